@@ -1,0 +1,8 @@
+package pnm.util;
+
+/**
+ * Constants shared by the audit classes.
+ */
+public interface AuditConstants
+{
+}

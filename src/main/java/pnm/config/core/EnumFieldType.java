@@ -1,0 +1,100 @@
+package pnm.config.core;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.xml.sax.Attributes;
+
+import pnm.config.misc.Constants;
+import pnm.util.Audit;
+import pnm.util.PnmTagAttributes;
+
+/**
+ * An enumerated attribute type: the enum list its fields use unless a dependency picks another.
+ * Keyed by attribute type.
+ */
+public class EnumFieldType implements Constants, PnmTagAttributes
+{
+	//
+	// Class support variables
+	protected static int    class_level = 101;
+	public    static final String KEYLETTER = "eattrtype";
+	public    static final String FILE      = "EnumFieldType.java";
+	protected static Hashtable<String,EnumFieldType> classInstancesTable  = new Hashtable<String,EnumFieldType>();
+
+	protected String  _key;
+
+	//
+	// Class data definitions
+	protected String attribute_type;             // key clm
+	protected int    default_enum_list;
+
+	//
+	// Constructors
+	public EnumFieldType ()
+	{
+	}
+
+
+	/**
+	 * Accepts an instance or its key string, since lookup uses the argument's string form.
+	 */
+	public static void delete (Object obj)
+	{
+		classInstancesTable.remove (obj.toString ());
+	}
+
+	public static Enumeration<EnumFieldType> getInstances ()
+	{
+		return (classInstancesTable.elements ());
+	}
+
+	public static EnumFieldType getByKeys (String attribute_type)
+	{
+		return (classInstancesTable.get (KEYLETTER + "_" + attribute_type));
+	}
+
+
+	@Override
+	public String toString ()
+	{
+		return (_key);
+	}
+
+	public int get_default_enum_list()
+	{
+		return default_enum_list;
+	}
+
+
+	/**
+	 * Sets the values of the instance variables of this object from the XML attributes of the same
+	 * names, and registers the instance under its key.
+	 */
+	@Override
+	public void setAttributes(Attributes attrs)
+	{
+		Audit.audit (class_level, FILE, "setAttributes called for EnumFieldType");
+
+		// A null or empty attribute list leaves the instance unchanged and unregistered.
+		if ((null == attrs) || (0 == attrs.getLength ()))
+			return;
+
+		try
+		{
+			this.attribute_type = attrs.getValue("attribute_type");
+			// A missing or non-numeric number throws here, and the instance is not registered.
+			this.default_enum_list = Integer.parseInt(attrs.getValue("default_enum_list"));
+
+			if (null == this._key)
+			{
+				this._key = KEYLETTER + "_" + this.attribute_type;
+				classInstancesTable.put (this._key, this);
+			}
+		}
+		catch(Exception e)
+		{
+			Audit.error(FILE, "setAttributes error: " + e.getMessage());
+		}
+	}
+}

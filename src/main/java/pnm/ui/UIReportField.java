@@ -134,7 +134,7 @@ public class UIReportField extends UIConfigField implements Constants,
 
         // Set checkbox values
         m_includeField.setItems(null,                // No checkbox labels
-                null,                                // No checkbox values list
+                new Vector<Integer>(java.util.Arrays.asList(INT_FALSE, INT_TRUE)), // Unchecked and checked values
                 includedByDefault ? new Integer(1) : new Integer(0));  // Checked if included by default
 
         // Add it to the Vector of additional components
@@ -164,7 +164,7 @@ public class UIReportField extends UIConfigField implements Constants,
 
                 // Set some label values
                 m_orderByField.setItems(null,           // No labels
-                        null,                           // No values
+                        new Vector<Integer>(java.util.Arrays.asList(INT_FALSE, INT_TRUE)), // Unchecked and checked values
                         new Integer(0));                // Unchecked
 
                 // Set the text for the JCheckBox label

@@ -77,7 +77,7 @@ public class UITxFreqFloatField extends UIFloatField
 				  + getBoundsUserInfo();
 				// Assumes the callback object is an XField; any other callback object throws
 				// ClassCastException here.
-				int windowId = ((XField)m_callbackObject).get_window_id();
+				Object windowId = ((XField)m_callbackObject).get_window_id();
 				
 	            PnmDialog.error(windowId, errMsg);
 			}

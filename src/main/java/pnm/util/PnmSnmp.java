@@ -457,7 +457,7 @@ public final class PnmSnmp implements SnmpClient {
       return null;
     }
 
-    snmpv3Device = new SnmpEngineEntry(hostAddress, PnmSnmp.DEFAULT_SNMP_REMOTE_PORT);
+    snmpv3Device = new SnmpEngineEntry(hostAddress, classRemotePort);
     // Check if session has been created.
     SnmpSession snmpv3Session = getSnmpv3Session();
 
@@ -1964,8 +1964,8 @@ public final class PnmSnmp implements SnmpClient {
     }
     if((result = PnmSnmp.snmpv3CheckForAdditonallErrors(response)) != SUCCESS) {
       int errindex = response.getErrindex() ;
-      // For a report, errindex comes from the response and is used in the same 1-based way.
-      SnmpWriteError writeError = new SnmpWriteError(result, oids[(errindex - 1)]);
+      // A report names no varbind (errindex 0), so the error is recorded against the first OID.
+      SnmpWriteError writeError = new SnmpWriteError(result, oids[(Math.max(errindex, 1) - 1)]);
       SnmpWriteErrorList.addError(writeError);
 
       LOG.error(String.format("The following write error occured: %s (OID: %s)",

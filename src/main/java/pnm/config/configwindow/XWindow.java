@@ -559,8 +559,8 @@ public class XWindow extends Window
 			LOG.error("Creation - Cannot find the first UI tab ", first_tab_name, " for: ", window_name, "! Not building any tabs!!");
 		}
 
-		Vector<Object> static_column_labels			= null;
-		Vector<Object> static_column_names			= null;
+		Vector<String> static_column_labels			= null;
+		Vector<String> static_column_names			= null;
 		Vector<Object> static_column_types			= null;
 		Vector<Object> static_column_default_values	= null;
 
@@ -582,8 +582,8 @@ public class XWindow extends Window
 				if (bTable) 
 				{
 					// This group is a STATIC or DYNAMIC table
-					static_column_labels 		= new Vector<Object>();
-					static_column_names  		= new Vector<Object>();
+					static_column_labels 		= new Vector<String>();
+					static_column_names  		= new Vector<String>();
 					static_column_types	  		= new Vector<Object>();
 					static_column_default_values= new Vector<Object>();
 				}

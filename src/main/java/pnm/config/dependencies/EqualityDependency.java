@@ -90,10 +90,9 @@ public class EqualityDependency implements Constants, PnmTagAttributes
 		this.dependent_field_name = dependent_field_name;
 		this.dependent_field_state = dependent_field_state;
 		
-		// The key joins both names with underscores, so the pair ("a_b","c") and the pair
-		// ("a","b_c") give the same key and the later instance replaces the earlier one.
+		// Not registered: XWindow builds the reverse of a two-way dependency with it while it walks
+		// the registry, and a registered one would replace the metadata's own dependency.
 		_key = KEYLETTER + "_" + this.field_name + "_" + this.dependent_field_name;
-		classInstancesTable.put( _key, this );
 	
 		Audit.audit( class_level, FILE, "constructor - field_name = " + this.field_name + " dependent_field_name = " + this.dependent_field_name );
 	}

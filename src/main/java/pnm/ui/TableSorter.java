@@ -134,7 +134,8 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 	 * Sorts the rows on the columns, the first column first.
 	 *
 	 * @param columns	model columns
-	 * @param types		per column, 1 to compare the values as Integers, else as they are
+	 * @param types		per column, 1 to compare the values as Integers, 4 as text, 0 (a header
+	 *					click) numbers by value and other text ignoring case
 	 * @param ascending	the order
 	 */
 	public synchronized void sortByColumns(int[] columns, int[] types, boolean ascending)

@@ -83,7 +83,7 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 	private UIFocusGainedListener m_focusListener = null;
 	/** The indicator of each row, by row key */
 	private Hashtable<Object, Integer> m_rowIndicators = new Hashtable<Object, Integer>();
-	/** The enum items of a cell ("rowKey/column", or "*&#47;column" for the column): labels and values */
+	/** The enum items of a cell, keyed by row key and column (ALL_ROWS for the column): labels and values */
 	private Hashtable<String, Vector[]> m_enumItems = new Hashtable<String, Vector[]>();
 	/** Per data column, the receiver and event of its cells' "..." button, or null */
 	private Object[][] m_valuesInfo;

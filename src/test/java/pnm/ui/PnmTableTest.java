@@ -75,9 +75,9 @@ public class PnmTableTest
 		UIButton deleteButton = new UIButton("Delete Row");
 		UIConfigTable table = createTable(deleteButton);
 		addRow(table, 0, "30");
+		Object newRow = addRow(table, 3, "20");
 		addRow(table, 0, "9");
 		addRow(table, 0, "100");
-		Object newRow = addRow(table, 3, "20");
 		assertEquals(4, PnmTable.getNumOfRows(table));
 
 		// as Allow_User_Input sorts a dynamic table on its key: by number, not by text

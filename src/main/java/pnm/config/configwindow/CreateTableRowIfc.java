@@ -15,8 +15,8 @@ public interface CreateTableRowIfc
 	 * @param labelCodes		the label codes of the table's key fields
 	 * @param attributeTypes	the attribute types of those key fields
 	 * @return the Integers [choice, start, count, step]: choice 2 creates count rows whose key
-	 *         goes from start by step (start, count and step are read only for choice 2);
-	 *         null when the user cancelled
+	 *         goes from start by step (start, count and step are read only for choice 2); choice
+	 *         1 when the user cancelled
 	 */
 	public ArrayList getRowCreationData(UIConfigTable table, ArrayList labelCodes, ArrayList<AttributeType> attributeTypes);
 }

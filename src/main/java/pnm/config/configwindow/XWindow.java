@@ -1070,11 +1070,10 @@ public class XWindow extends Window
 							
 							// The array is handed to the delete button before the table exists;
 							// its group name and table id are filled in after the table is
-							// created, and slot 2 stays empty.
-							params_for_delete_op = new Object[3];
+							// created.
+							params_for_delete_op = new Object[2];
 							// group name,
 							// table id object(UIConfigTable
-							// row id
 							_deleteUndeleteButton = PnmFieldGroup.addButton(group_id, 
 									   			 								"Delete Row", 
 									   											"win48__table_row_state_changed", 
@@ -4601,10 +4600,7 @@ public class XWindow extends Window
 				if (null != fri) {
 					if (true == (bRet = fri.removeField(aField))) {
 						if (0 == fri.size()) {
-							// Removes by index, so the row's own id must still match its position
-							// in the list; once rows after it exist, taking out a middle row
-							// shifts the ones behind it.
-							listRows.remove(fri.m_nRowId);
+							listRows.remove(fri);
 						}
 						m_mapFieldsInRow.remove(aField);
 					}

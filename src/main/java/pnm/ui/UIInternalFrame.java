@@ -40,6 +40,8 @@ import pnm.util.EngineUtilities;
 import pnm.util.OperationHandlerIfc;
 import pnm.util.PnmActiveObject;
 import pnm.util.PnmApplicationIfc;
+import pnm.util.PnmEvent;
+import pnm.util.PnmEventDistributor;
 import pnm.util.PnmLogger;
 import pnm.util.Translator;
 
@@ -1224,8 +1226,16 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
     public void internalFrameClosing(InternalFrameEvent e)
     {
         LOG.trace("internalFrameClosing - " + m_windowTitle + ": IF Closing");
-        // Dispose the window, the default close operation does nothing
-        this.hideWindow();
+        // The default close operation does nothing: the window's object, when it set a close
+        // event, decides (it asks first when modified), else the window is hidden here
+        if (null != m_pnmCloseEvent)
+        {
+            PnmEventDistributor.generateEvent(new PnmEvent(m_pnmCloseEvent, m_pnmCloseEventAttrs), (PnmActiveObject) m_callbackObject);
+        }
+        else
+        {
+            this.hideWindow();
+        }
         // Closing or iconifying clears the navigator selection only when the selected node's name
         // equals this title. Titles built by refreshWindowTitle rarely match.
         UINavigator nav = (UINavigator) EngineUtilities.getMainApplicationWindow().getCenterComponent();

@@ -68,8 +68,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 	 */
 	public static boolean loadPropertiesFile(String in_sPropFileName)
 	{
-		LOG.enter("loadPropertiesFile", in_sPropFileName);
-
 		boolean bLoaded = false;
 		if (null != in_sPropFileName)
 		{
@@ -84,7 +82,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 			}
 		}
 
-		LOG.exit("loadPropertiesFile", bLoaded);
 		return bLoaded;
 	}
 
@@ -96,8 +93,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 	public boolean loadData()
 	{
 		String sDefinition = System.getProperty(MAIN_WINDOW_PROPERTY);
-		LOG.enter("loadData", sDefinition);
-
 		boolean bLoaded = false;
 		ClassLoader oLoader = (null == EngineUtilities.getCssClassLoader())
 				? UIWindowXMLDriver.class.getClassLoader() : EngineUtilities.getCssClassLoader();
@@ -118,7 +113,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 			LOG.error("loadData - Cannot read main window definition " + sDefinition + ": " + e.getMessage());
 		}
 
-		LOG.exit("loadData", bLoaded);
 		return bLoaded;
 	}
 
@@ -128,8 +122,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 	@Override
 	public PnmWindowIfc buildWindow()
 	{
-		LOG.enter("buildWindow");
-
 		Element oRoot = m_definition.getDocumentElement();
 		UIWindow oWindow = new UIWindow(attribute(oRoot, "title"), PRIMARY_WINDOW_TYPE);
 		if (null != attribute(oRoot, "icon"))
@@ -168,7 +160,6 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 			oNavigator.removeDivider();
 		}
 
-		LOG.exit("buildWindow", oWindow);
 		return oWindow;
 	}
 
@@ -247,6 +238,8 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc
 	{
 		List<TreeNode> aoTop = new ArrayList<>();
 		Map<Integer, List<TreeNode>> oInFolder = new HashMap<>();
+		// TreeNode.getInstances() is a raw Enumeration of TreeNodes
+		@SuppressWarnings("unchecked")
 		List<TreeNode> aoNodes = Collections.list(TreeNode.getInstances());
 
 		for (TreeNode oNode : aoNodes)

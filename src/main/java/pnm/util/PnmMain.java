@@ -80,12 +80,13 @@ public class PnmMain implements OperationHandlerIfc
 	 */
 	public static void start(String in_sBundleFileName) throws EngineUtilitiesException, IOException
 	{
-		LOG.enter("start", in_sBundleFileName);
-
 		// The session log goes to the logs folder under the data folder
 		LogManager.getInstance();
 
 		Translator.load();
+
+		// The device's SNMP port (css.snmp.port); the community is read where it is used
+		PnmSnmp.setRemotePort(Integer.getInteger("css.snmp.port", 161));
 
 		// The bundle is unpacked into this run's temp folder, where the parameter file and the
 		// per-node metadata are looked for too. The folder is made first so that the class loader
@@ -99,8 +100,6 @@ public class PnmMain implements OperationHandlerIfc
 		EngineUtilities.loadShell(in_sBundleFileName, sTmpDir);
 
 		EngineUtilities.setExitHandler(EXIT_OPERATION, PnmMain.class.getName());
-
-		LOG.exit("start");
 	}
 
 	/**
@@ -111,8 +110,6 @@ public class PnmMain implements OperationHandlerIfc
 	@Override
 	public void operationSelected(String in_sOperationName, Object in_oSource)
 	{
-		LOG.enter("operationSelected", in_sOperationName, in_oSource);
-
 		if (EngineUtilities.closeSelected(EXIT_CONFIRMATION))
 		{
 			Observer oExit = (oObservable, oMessage) -> {
@@ -127,7 +124,5 @@ public class PnmMain implements OperationHandlerIfc
 
 			LogManager.getInstance().safeClose();
 		}
-
-		LOG.exit("operationSelected");
 	}
 }

@@ -1,0 +1,108 @@
+package pnm.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import pnm.config.configwindow.Window;
+import pnm.ui.UIInternalFrame;
+import pnm.ui.UINavigator;
+
+/**
+ * The program starts the way PnmMain starts it, on the sample bundle the build zips, and a node
+ * selected in the tree shows its window built from the node's metadata.
+ */
+public class PnmMainTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void startsOnTheSampleBundleAndOpensANodeWindow() throws Exception
+	{
+		System.setProperty("css.datadir", tmp.getRoot().getPath());
+		PnmMain.loadSettings();
+		PnmMain.start("target/bundles/sample.zip");
+		try
+		{
+			checkTreeAndNodeWindow();
+		}
+		finally
+		{
+			// Other tests share this JVM: the windows and the metadata go again
+			EngineUtilities.getMainApplicationWindow().dispose();
+			Collections.list(Window.getInstances()).forEach(Window::delete);
+			EngineUtilities.resetMetadata();
+		}
+	}
+
+	private static void checkTreeAndNodeWindow() throws Exception
+	{
+		UINavigator navigator = EngineUtilities.getMainApplicationNavigator();
+		JTree tree = (JTree) ((JScrollPane) navigator.getLeftComponent()).getViewport().getView();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < tree.getRowCount(); i++)
+		{
+			rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+		}
+		// Folders first in their next_node_name order, each with its category's nodes under it
+		assertEquals(List.of("System", "Identity", "Radio", "Radio_Settings", "Channels"), rows);
+		assertEquals(3, tree.getPathForRow(1).getPathCount());
+
+		// Each window of the bundle shows itself once populated: the selection is made after that
+		List<String> windows = List.of("Identity", "Radio_Settings", "Channels");
+		waitUntil(() -> Collections.list(Window.getInstances()).stream()
+				.filter(w -> windows.contains(w.get_window_name()))
+				.allMatch(w -> "Allow_User_Input".equals(w.getCurrentState())
+						&& ((Component) w.get_window_id()).isShowing()));
+		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Identity"));
+
+		waitUntil(() -> UINavigator.getComponentByNode("Identity") instanceof UIInternalFrame
+				&& ((UIInternalFrame) UINavigator.getComponentByNode("Identity")).isSelected());
+		UIInternalFrame frame = (UIInternalFrame) UINavigator.getComponentByNode("Identity");
+		assertTrue(frame.isShowing());
+		assertTrue(labels(frame).contains("Device name"));
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws Exception
+	{
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+		{
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static List<String> labels(Component component)
+	{
+		List<String> texts = new ArrayList<>();
+		if (component instanceof JLabel)
+		{
+			texts.add(((JLabel) component).getText());
+		}
+		if (component instanceof Container)
+		{
+			for (Component child : ((Container) component).getComponents())
+			{
+				texts.addAll(labels(child));
+			}
+		}
+		return texts;
+	}
+}

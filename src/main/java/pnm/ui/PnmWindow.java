@@ -229,8 +229,9 @@ public class PnmWindow
 	}
 
 	/**
-	 * Shows the window, for a configuration window on the navigator desktop. It runs on the event
-	 * dispatch thread, after the lock and unlock calls made before it.
+	 * Shows the window; a configuration window is put on the navigator desktop when its node is
+	 * selected (UINavigator.updateWorkspace). It runs on the event dispatch thread, after the lock
+	 * and unlock calls made before it.
 	 */
 	public static void show(final Object window)
 	{
@@ -240,7 +241,7 @@ public class PnmWindow
 			{
 				public void run()
 				{
-					((PnmWindowIfc) window).manualShowWindow();
+					((PnmWindowIfc) window).showWindow();
 				}
 			});
 		}

@@ -203,6 +203,14 @@ public class UIFrequencySpinner extends UIConfigField implements KeyListener, Fo
         return label;
     }
 
+    /**
+     * The form PnmField.setValue calls: the value in its text form.
+     */
+    public void setValue(Object value)
+    {
+        setValue((null == value) ? null : value.toString());
+    }
+
     public synchronized void setValue(String valueAsString)
     {    	
     	// Null is rejected here, but an empty string passes isValidString and would then make

@@ -61,9 +61,10 @@ public class PnmWindowTest
 		PnmWindow.lock(window);
 		PnmWindow.unlock(window);
 		PnmWindow.show(window);
-		SwingUtilities.invokeAndWait(() -> {});
-
 		UIInternalFrame frame = (UIInternalFrame) window;
+		// as XNavigator does when the window's node is selected
+		SwingUtilities.invokeAndWait(() -> s_navigator.updateWorkspace(frame, "Sys"));
+
 		assertTrue(s_navigator.checkForWindowInDesktop(frame));
 		assertTrue(frame.isShowing());
 		assertTrue(SwingUtilities.isDescendingFrom(((UIConfigGroup) group).getContainer(), frame));

@@ -64,12 +64,13 @@ public class PnmMainTest
 		assertEquals(List.of("System", "Identity", "Radio", "Radio_Settings", "Channels"), rows);
 		assertEquals(3, tree.getPathForRow(1).getPathCount());
 
-		// Each window of the bundle shows itself once populated: the selection is made after that
+		// Each window of the bundle is built at start; none is on the desktop before its node is
+		// selected
 		List<String> windows = List.of("Identity", "Radio_Settings", "Channels");
 		waitUntil(() -> Collections.list(Window.getInstances()).stream()
 				.filter(w -> windows.contains(w.get_window_name()))
 				.allMatch(w -> "Allow_User_Input".equals(w.getCurrentState())
-						&& ((Component) w.get_window_id()).isShowing()));
+						&& !((Component) w.get_window_id()).isShowing()));
 		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Identity"));
 
 		waitUntil(() -> UINavigator.getComponentByNode("Identity") instanceof UIInternalFrame

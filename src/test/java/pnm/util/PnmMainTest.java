@@ -61,7 +61,7 @@ public class PnmMainTest
 			rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
 		}
 		// Folders first in their next_node_name order, each with its category's nodes under it
-		assertEquals(List.of("System", "Identity", "Radio", "Radio_Settings", "Channels"), rows);
+		assertEquals(List.of("System", "Identity", "Radio", "Radio_Settings", "Channels", "Scan"), rows);
 		assertEquals(3, tree.getPathForRow(1).getPathCount());
 
 		// Each window of the bundle is built at start; none is on the desktop before its node is

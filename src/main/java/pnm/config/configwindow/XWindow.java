@@ -3272,6 +3272,14 @@ public class XWindow extends Window
   				// This flag is set here and never cleared, so every later add on this window skips
   				// the dialog and uses the new gui path.
   				m_bNewGuiAddRow = true;
+  				// The new gui sends the table, not its group: the row is added to the group of that name
+  				for (FieldGroup fg : m_groupList) 
+  				{
+  					if (fg.get_group_name().equals(group_name)) 
+  					{
+  						table_id = fg.get_group_id();
+  					}
+  				}
   			}
   			if (bAddRow) 
   			{

@@ -1,3 +1,7 @@
+/*
+ * Small replacement for the help extension's DeviceType, which comes from outside this project
+ * and can't be had: written from its one caller (TranslatorContextHelp).
+ */
 package css.help.ext.util;
 
 /**

@@ -1,6 +1,5 @@
 package pnm.config.configwindow;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -17,7 +16,6 @@ public class FieldDependencySpec
 
 	protected String _key;
 
-	protected String field_name;
 	protected int data_type;
 	protected String requested_field_value;
 	protected int requested_enum_id;
@@ -30,23 +28,12 @@ public class FieldDependencySpec
 	public FieldDependencySpec(String field_name, int data_type, String requested_field_value,
 							   int requested_enum_id, int requested_range_id)
 	{
-		this.field_name = field_name;
 		this.data_type = data_type;
 		this.requested_field_value = requested_field_value;
 		this.requested_enum_id = requested_enum_id;
 		this.requested_range_id = requested_range_id;
 		_key = KEYLETTER + "_" + field_name;
 		classInstancesTable.put(_key, this);
-	}
-
-	public static void delete(Object obj)
-	{
-		classInstancesTable.remove(obj.toString());
-	}
-
-	public static Enumeration<FieldDependencySpec> getInstances()
-	{
-		return classInstancesTable.elements();
 	}
 
 	public static FieldDependencySpec getByKeys(String field_name)

@@ -16,31 +16,25 @@ public class FieldGroup
 	protected static Hashtable<Object, FieldGroup> classInstancesTable = new Hashtable<Object, FieldGroup>();
 
 	protected Object group_id;
-	protected Object window_id;
-	protected String tab_name;
-	protected String window_name;
 	protected String group_name;
 	protected int group_state;
 	protected int original_state;
-	protected int default_state;
 	// 0 = no table, 1 = static table, 2 = dynamic table
 	protected int table_type;
-	protected int access_level;
 
+	/**
+	 * Nothing reads the window, tab, window name, default state or access level, so they are not
+	 * kept.
+	 */
 	public FieldGroup(Object group_id, Object window_id, String tab_name, String window_name,
 					  String group_name, int group_state, int default_state, int table_type,
 					  int access_level)
 	{
 		this.group_id		= group_id;
-		this.window_id		= window_id;
-		this.tab_name		= tab_name;
-		this.window_name	= window_name;
 		this.group_name		= group_name;
 		this.group_state	= group_state;
 		this.original_state	= group_state;
-		this.default_state	= default_state;
 		this.table_type		= table_type;
-		this.access_level	= access_level;
 
 		classInstancesTable.put(group_id, this);
 	}

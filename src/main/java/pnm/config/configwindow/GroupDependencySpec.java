@@ -1,6 +1,5 @@
 package pnm.config.configwindow;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
@@ -15,7 +14,6 @@ public class GroupDependencySpec
 
 	protected String _key;
 
-	protected String group_name;
 	protected int requested_ui_state;
 
 	/**
@@ -23,20 +21,9 @@ public class GroupDependencySpec
 	 */
 	public GroupDependencySpec(String group_name, int requested_ui_state)
 	{
-		this.group_name = group_name;
 		this.requested_ui_state = requested_ui_state;
 		_key = KEYLETTER + "_" + group_name;
 		classInstancesTable.put(_key, this);
-	}
-
-	public static void delete(Object obj)
-	{
-		classInstancesTable.remove(obj.toString());
-	}
-
-	public static Enumeration<GroupDependencySpec> getInstances()
-	{
-		return classInstancesTable.elements();
 	}
 
 	public static GroupDependencySpec getByKeys(String group_name)

@@ -20,10 +20,6 @@ public class TableFieldSpec
 {
 	protected static int classInternalID = 0;
 
-	protected Object field_spec_id;
-	protected Object field_id;
-	protected Object window_id;
-	protected Object group_id;
 	protected Object table_id;
 	protected String window_name;
 	protected String group_name;
@@ -61,7 +57,8 @@ public class TableFieldSpec
 
 	/**
 	 * The dependency lists are null when the field has none of that kind. There are no database
-	 * value dependencies in this engine, so that list is always null and is not kept.
+	 * value dependencies in this engine, so that list is always null and is not kept. Nothing
+	 * reads the spec, field, window or group id, so they are not kept either.
 	 */
 	@SuppressWarnings("unchecked")
 	public TableFieldSpec(Object field_spec_id, Object field_id, Object window_id, Object group_id,
@@ -78,10 +75,6 @@ public class TableFieldSpec
 						  String special_validation_class, int is_a_mandatory_field,
 						  String values_group_name)
 	{
-		this.field_spec_id					= field_spec_id;
-		this.field_id						= field_id;
-		this.window_id						= window_id;
-		this.group_id						= group_id;
 		this.table_id						= table_id;
 		this.window_name					= window_name;
 		this.group_name						= group_name;
@@ -110,16 +103,6 @@ public class TableFieldSpec
 		this.special_validation_class		= special_validation_class;
 		this.is_a_mandatory_field			= is_a_mandatory_field;
 		this.values_group_name				= values_group_name;
-	}
-
-	public Object get_window_id()
-	{
-		return window_id;
-	}
-
-	public Object get_group_id()
-	{
-		return group_id;
 	}
 
 	public Object get_table_id()

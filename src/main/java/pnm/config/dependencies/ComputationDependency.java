@@ -52,11 +52,6 @@ public class ComputationDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static ComputationDependency getByKeys (String field_name, String dependent_field_name)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + dependent_field_name));
-	}
-
 
 	@Override
 	public String toString ()

@@ -52,11 +52,6 @@ public class EnumDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static EnumDependency getByKeys (String field_name, String field_value, String dependent_field_name)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + field_value + "_" + dependent_field_name));
-	}
-
 
 	@Override
 	public String toString ()

@@ -53,11 +53,6 @@ public class GroupDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static GroupDependency getByKeys (String field_name, String field_value, String group_name)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + field_value + "_" + group_name));
-	}
-
 
 	@Override
 	public String toString ()

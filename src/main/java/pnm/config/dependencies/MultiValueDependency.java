@@ -55,11 +55,6 @@ public class MultiValueDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static MultiValueDependency getByKeys (String field_name, String field_values, String dependent_field_name)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + field_values + "_" + dependent_field_name));
-	}
-
 
 	@Override
 	public String toString ()

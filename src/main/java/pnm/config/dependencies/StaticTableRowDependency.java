@@ -54,11 +54,6 @@ public class StaticTableRowDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static StaticTableRowDependency getByKeys (String field_name, String field_value, String group_name, int row_index)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + field_value + "_" + group_name + "_" + row_index));
-	}
-
 
 	@Override
 	public String toString ()

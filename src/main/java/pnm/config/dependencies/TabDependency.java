@@ -52,11 +52,6 @@ public class TabDependency implements Constants, PnmTagAttributes
 		return (classInstancesTable.elements ());
 	}
 
-	public static TabDependency getByKeys (String field_name, String field_value, String tab_name)
-	{
-		return (classInstancesTable.get (KEYLETTER + "_" + field_name + "_" + field_value + "_" + tab_name));
-	}
-
 
 	@Override
 	public String toString ()

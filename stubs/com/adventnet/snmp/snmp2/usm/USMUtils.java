@@ -21,10 +21,6 @@ public class USMUtils
 	private static final SecurityProtocols PROTOCOLS =
 			new SecurityProtocols(SecurityProtocols.SecurityProtocolSet.maxCompatibility);
 
-	private USMUtils()
-	{
-	}
-
 	/**
 	 * @param authProtocol 21 MD5 or 22 SHA.
 	 * @param password the password; its first passwordLength bytes are used.

@@ -57,11 +57,11 @@ public class PnmSnmpTest
 	}
 
 	/** Discovers the stand-in's engine and adds the user with the given auth password, authPriv. */
-	private static Object[] connectV3(String authPassword)
+	static Object[] connectV3(String authPassword)
 	{
 		Object engine = PnmSnmp.snmpCheckDeviceVersion(HOST, 2000);
 		assertNotNull("engine discovery", engine);
-		assertTrue(PnmSnmp.snmpv3SetSessionProtocolOptions(HOST, c_port));
+		assertTrue(PnmSnmp.snmpv3SetSessionProtocolOptions(HOST, PnmSnmp.getRemotePort()));
 		Object user = PnmSnmp.snmpv3UpdateConnectionParameters(engine, USER, authPassword.getBytes(),
 				PRIV_PASSWORD.getBytes(), Integer.toString(PnmSnmp.AUTH_PRIV));
 		assertNotNull("user entry", user);

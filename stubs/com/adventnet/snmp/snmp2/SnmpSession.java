@@ -14,6 +14,7 @@ import org.snmp4j.MessageDispatcher;
 import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
+import org.snmp4j.SNMP4JSettings;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.Target;
@@ -82,6 +83,9 @@ public class SnmpSession
 			dispatcher.addMessageProcessingModel(new MPv3(m_usm.getLocalEngineID().getValue(), null, protocols,
 					SecurityModels.getCollection(new SecurityModel[] { m_usm }), CounterSupport.getInstance()));
 
+			// Take the agent's reports on a failed authentication (wrong digest), which come at
+			// noAuthNoPriv; snmp4j drops them by default and the request times out.
+			SNMP4JSettings.setReportSecurityLevelStrategy(SNMP4JSettings.ReportSecurityLevelStrategy.noAuthNoPrivIfNeeded);
 			m_snmp = new Snmp(dispatcher, transport);
 			applyTimeoutPolicy();
 			m_snmp.listen();

@@ -1278,6 +1278,7 @@ public class EngineUtilities implements Constants {
                 PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString(),
                 true);
         
+        PnmSplash.destroy();
         PnmSplash.removeSplash();
         
         LOG.exit("loadShell");

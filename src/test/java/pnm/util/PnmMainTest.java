@@ -1,15 +1,19 @@
 package pnm.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pnm.config.configwindow.Window;
+import pnm.ui.CssSplashScreen;
 import pnm.ui.UIInternalFrame;
 import pnm.ui.UINavigator;
 
@@ -45,6 +50,27 @@ public class PnmMainTest
 		finally
 		{
 			// Other tests share this JVM: the windows and the metadata go again
+			EngineUtilities.getMainApplicationWindow().dispose();
+			Collections.list(Window.getInstances()).forEach(Window::delete);
+			EngineUtilities.resetMetadata();
+		}
+	}
+
+	@Test
+	public void noSplashFrameRemainsOnceTheMainWindowIsShown() throws Exception
+	{
+		System.setProperty("css.datadir", tmp.getRoot().getPath());
+		PnmMain.loadSettings();
+		PnmMain.start("target/bundles/sample.zip");
+		try
+		{
+			assertTrue(EngineUtilities.getMainApplicationWindow().isShowing());
+			assertFalse(Arrays.stream(Frame.getFrames()).anyMatch(f -> f.isDisplayable() && f instanceof JFrame
+					&& ((JFrame) f).getContentPane().getComponentCount() > 0
+					&& ((JFrame) f).getContentPane().getComponent(0) instanceof CssSplashScreen));
+		}
+		finally
+		{
 			EngineUtilities.getMainApplicationWindow().dispose();
 			Collections.list(Window.getInstances()).forEach(Window::delete);
 			EngineUtilities.resetMetadata();

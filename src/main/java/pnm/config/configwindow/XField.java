@@ -1,6 +1,7 @@
 package pnm.config.configwindow;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import pnm.config.configmetadata.ConfigurationFields;
@@ -49,6 +50,9 @@ public abstract class XField extends Field
 	// The device bundle's class loader (EngineUtilities.setCssClassLoader). No field-level
 	// validator interface is part of this client, so no class is loaded through it here.
 	private static ClassLoader c_cssClassLoader = null;
+	// The state a static table row dependency last gave each row (group name and row index),
+	// which a row made later starts with (XWindow.createTableRow)
+	private static Hashtable<String, Integer> c_requestedRowStates = new Hashtable<String, Integer>();
 
 	protected XWindow m_window;
 	// What a dependency asked of this field before it existed (read by creationImplementation)
@@ -977,13 +981,18 @@ public abstract class XField extends Field
 	}
 
 	/**
-	 * The row at row_index of the static table of the group, in any window, gets the state.
+	 * The row at row_index of the static table of the group, in any window, gets the state; a row
+	 * made later starts with it too.
 	 */
 	private static void setRowState(String group_name, int row_index, int state)
 	{
 		if (LEAVE_ASIS == state)
 		{
 			return;
+		}
+		if (UI_DISABLE_ONLY != state)
+		{
+			c_requestedRowStates.put(group_name + "_" + row_index, Integer.valueOf(state));
 		}
 		Enumeration<TableRow> rows = TableRow.getInstances();
 		while (rows.hasMoreElements())
@@ -1007,6 +1016,16 @@ public abstract class XField extends Field
 				}
 			}
 		}
+	}
+
+	/**
+	 * The state a static table row dependency gave the row at row_index of the group's static
+	 * table, else the given state.
+	 */
+	public static int getRequestedRowState(String group_name, int row_index, int state)
+	{
+		Integer requested = c_requestedRowStates.get(group_name + "_" + row_index);
+		return (null == requested) ? state : requested.intValue();
 	}
 
 	//

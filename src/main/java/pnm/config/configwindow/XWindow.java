@@ -4185,6 +4185,8 @@ public class XWindow extends Window
 						{
 							row_state = 1;
 					    }
+						// unless a static table row dependency gave the row a state before it existed
+						row_state = XField.getRequestedRowState(tfs.get_group_name(), rowId, row_state);
 					}
 					else
 					{

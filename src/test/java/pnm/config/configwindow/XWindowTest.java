@@ -42,7 +42,8 @@ import pnm.util.PnmXMLHandler;
 
 /**
  * A configuration window built from a small metadata set loaded as the program loads it: values checked by
- * their kind, an enum and a group dependency, Apply, Revert and a dynamic table row.
+ * their kind, an enum and a group dependency, Apply, Revert, a dynamic table row and, in a second window, a
+ * static table row dependency.
  */
 public class XWindowTest
 {
@@ -84,7 +85,10 @@ public class XWindowTest
 				"string_attribute_type=pnm.config.core.StringAttributeType",
 				"enum_field_type=pnm.config.core.EnumFieldType", "enum_list=pnm.config.core.EnumList",
 				"enum_value=pnm.config.core.EnumValue", "enum_dependency=pnm.config.dependencies.EnumDependency",
-				"group_dependency=pnm.config.dependencies.GroupDependency", "");
+				"group_dependency=pnm.config.dependencies.GroupDependency",
+				"static_table_spec=pnm.config.configmetadata.StaticTableSpec",
+				"table_row_value=pnm.config.configmetadata.TableRowValue",
+				"static_table_row_dependency=pnm.config.dependencies.StaticTableRowDependency", "");
 		String sMetadata = "<metadata>\n<window_type window_name='XwWin' window_category='1' first_UI_tab=''"
 				+ " first_UI_group='XwMain' key_DB_table='' do_SNMP='0' do_XML='0' maximum_allowed='9'/>\n"
 				+ "<attribute_type attribute_type='xw_int' data_type='1' ui_style='1' ui_presentation='1'/>\n"
@@ -111,6 +115,16 @@ public class XWindowTest
 				+ field("Xw_Label", "XwRows", "xw_name", "row", 0, 0, "")
 				+ "<enum_dependency field_name='Xw_Mode' field_value='1' dependent_field_name='Xw_Speed' enum_id='2'/>\n"
 				+ "<group_dependency field_name='Xw_Port' field_value='99' group_name='XwMore' group_state='0'/>\n"
+				// A second window: a static table whose second row the mode field's default value enables
+				+ "<window_type window_name='XsWin' window_category='1' first_UI_tab='' first_UI_group='XsMain'"
+				+ " key_DB_table='' do_SNMP='0' do_XML='0' maximum_allowed='9'/>\n"
+				+ group("XsMain", 0, "Xs_Mode", "XsLevels") + group("XsLevels", 1, "Xs_Level", "")
+				+ field("Xs_Mode", "XsMain", "xw_mode", "0", 0, 0, "") + field("Xs_Level", "XsLevels", "xw_name", "", 0, 1, "")
+				+ "<static_table_spec group_name='XsLevels' first_row_value_id='1'/>\n"
+				+ "<table_row_value row_value_id='1' group_name='XsLevels' row_value_list='Xs_Level|low' next_row_value_id='2'/>\n"
+				+ "<table_row_value row_value_id='2' group_name='XsLevels' row_value_list='Xs_Level|high' next_row_value_id='0'/>\n"
+				+ "<static_table_row_dependency field_name='Xs_Mode' field_value='0' group_name='XsLevels' row_index='1'"
+				+ " row_state='1'/>\n"
 				+ "</metadata>\n";
 		assertTrue(PnmXMLHandler.readMetaData(Files.writeString(s_dir.newFile("config.prop").toPath(), sRegistry).toString(),
 				Files.writeString(s_dir.newFile("Xw.xml").toPath(), sMetadata).toString()));
@@ -237,6 +251,18 @@ public class XWindowTest
 		awaitState("Allow_User_Input");
 		assertFalse(m_window.getTableFieldsInWindow().hasMoreElements());
 		assertEquals(0, oTable.getRowCount());
+	}
+
+	@Test
+	public void aStaticRowTakesAtOpeningTheStateItsDependencyGivesForTheCurrentValue() throws Exception
+	{
+		XWindow oWindow = new XWindow(3, 1, "XsWin", null, null, null, null, null, null, null);
+		await(() -> "Allow_User_Input".equals(oWindow.getCurrentState()) ? Boolean.TRUE : null);
+		List<TableRow> oRows = Collections.list(oWindow.getTableRowsInWindow());
+		// Mode 3 starts static rows disabled; the mode field's value 0 enables the second one
+		assertEquals(0, oRows.get(0).get_row_state());
+		assertEquals(1, oRows.get(1).get_row_state());
+		assertTrue(((UIConfigTable) oRows.get(1).get_table_id()).getTableModel().isRowEditable(1));
 	}
 
 	/** A value as the field's control sends it */

@@ -123,6 +123,7 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
 				LOG.trace("UpdateWorkspace - Found an XWindow instance for ", m_selectedNode);
 				
 				window_found = true;
+				temp_xwindow.reopen();
 			}
 		}
 		if (!window_found) {

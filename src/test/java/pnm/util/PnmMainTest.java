@@ -12,43 +12,80 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pnm.config.configwindow.Window;
+import pnm.config.configwindow.XWindow;
+import pnm.newgui.common.NewGuiUtilities;
+import pnm.ui.UIConfigField;
 import pnm.ui.UIInternalFrame;
 import pnm.ui.UINavigator;
 
 /**
  * The program starts the way PnmMain starts it, on the sample bundle the build zips, and a node
- * selected in the tree shows its window built from the node's metadata.
+ * selected in the tree shows its window built from the node's metadata; a window closed and
+ * selected again takes edits as before.
  */
 public class PnmMainTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void startsOnTheSampleBundleAndOpensANodeWindow() throws Exception
+	@Before
+	public void start() throws Exception
 	{
 		System.setProperty("css.datadir", tmp.getRoot().getPath());
 		PnmMain.loadSettings();
 		PnmMain.start("target/bundles/sample.zip");
-		try
-		{
-			checkTreeAndNodeWindow();
-		}
-		finally
-		{
-			// Other tests share this JVM: the windows and the metadata go again
-			EngineUtilities.getMainApplicationWindow().dispose();
-			Collections.list(Window.getInstances()).forEach(Window::delete);
-			EngineUtilities.resetMetadata();
-		}
+	}
+
+	@After
+	public void stop()
+	{
+		// Other tests share this JVM: the windows and the metadata go again
+		EngineUtilities.getMainApplicationWindow().dispose();
+		Collections.list(Window.getInstances()).forEach(Window::delete);
+		EngineUtilities.resetMetadata();
+	}
+
+	@Test
+	public void startsOnTheSampleBundleAndOpensANodeWindow() throws Exception
+	{
+		checkTreeAndNodeWindow();
+	}
+
+	@Test
+	public void aWindowClosedAndSelectedAgainTakesEditsAndCountsAsModified() throws Exception
+	{
+		UINavigator navigator = EngineUtilities.getMainApplicationNavigator();
+		XWindow window = NewGuiUtilities.getWindow("Radio_Settings");
+		UIInternalFrame frame = (UIInternalFrame) window.get_window_id();
+		waitUntil(() -> "Allow_User_Input".equals(window.getCurrentState()));
+		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Radio_Settings"));
+		waitUntil(frame::isShowing);
+		// Closed with its X (not modified, so nothing is asked), then selected in the tree again
+		SwingUtilities.invokeAndWait(frame::doDefaultCloseAction);
+		waitUntil(() -> !frame.isShowing() && "Allow_User_Input".equals(window.getCurrentState()));
+		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Radio_Settings"));
+		waitUntil(frame::isShowing);
+
+		// The control locks the window when it sends its value; the field unlocks it once taken
+		JTextField squelch = (JTextField) ((UIConfigField) NewGuiUtilities.getField("Radio_Settings", "Squelch")
+				.get_field_id()).getComponent();
+		SwingUtilities.invokeAndWait(() -> {
+			squelch.setText("4");
+			squelch.postActionEvent();
+		});
+		waitUntil(() -> !frame.isLocked());
+		assertEquals(1, window.get_modified());
 	}
 
 	private static void checkTreeAndNodeWindow() throws Exception

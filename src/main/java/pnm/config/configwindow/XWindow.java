@@ -2854,6 +2854,17 @@ public class XWindow extends Window
 		LOG.exit("Close_Window");
 	}	// End Close_Window
 	
+	/** A closed window shown again from the tree (XNavigator.UpdateWorkspace) takes user input 
+	 * 	again: closing only hid it.
+	 */
+	public void reopen()
+	{
+		if (window_state == 2) 
+		{
+			window_state = 1;
+		}
+	}
+	
 	/** This method shows the post save messages and, in ADD and DUPLICATE modes,
 	 * 	clears the dynamic table rows and the CLEAR ON NEW fields
 	 * @param event_params  not used

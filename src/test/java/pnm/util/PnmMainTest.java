@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -20,12 +29,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pnm.config.configwindow.Window;
+import pnm.config.configwindow.XField;
+import pnm.config.configwindow.XWindow;
+import pnm.newgui.common.NewGuiUtilities;
+import pnm.ui.UIConfigField;
+import pnm.ui.UICreateTableRow;
 import pnm.ui.UIInternalFrame;
+import pnm.ui.UILabel;
 import pnm.ui.UINavigator;
 
 /**
  * The program starts the way PnmMain starts it, on the sample bundle the build zips, and a node
- * selected in the tree shows its window built from the node's metadata.
+ * selected in the tree shows its window built from the node's metadata. The sample's windows then
+ * do what their metadata and the resources promise: context help on a label, Delete Row in Channels,
+ * the receive frequency's step copied to the transmit frequency, a SET error naming its field.
  */
 public class PnmMainTest
 {
@@ -35,20 +52,175 @@ public class PnmMainTest
 	@Test
 	public void startsOnTheSampleBundleAndOpensANodeWindow() throws Exception
 	{
-		System.setProperty("css.datadir", tmp.getRoot().getPath());
-		PnmMain.loadSettings();
-		PnmMain.start("target/bundles/sample.zip");
+		start();
 		try
 		{
 			checkTreeAndNodeWindow();
 		}
 		finally
 		{
-			// Other tests share this JVM: the windows and the metadata go again
-			EngineUtilities.getMainApplicationWindow().dispose();
-			Collections.list(Window.getInstances()).forEach(Window::delete);
-			EngineUtilities.resetMetadata();
+			stop();
 		}
+	}
+
+	@Test
+	public void aClickOnAFieldLabelOpensItsHelpOnlyWithContextHelpOn() throws Exception
+	{
+		start();
+		try
+		{
+			UILabel label = (UILabel) find(open("Identity"),
+					c -> c instanceof UILabel && "Device name".equals(((UILabel) c).getText()));
+			click(label);
+			assertEquals(List.of(), helpTexts());
+			EngineUtilities.enableContextHelp(true);
+			click(label);
+			assertEquals(1, helpTexts().size());
+			assertTrue(helpTexts().get(0), helpTexts().get(0).contains("The name of the device"));
+		}
+		finally
+		{
+			EngineUtilities.enableContextHelp(false);
+			for (Frame frame : Frame.getFrames())
+			{
+				if (java.awt.Window.Type.UTILITY == frame.getType())
+				{
+					frame.dispose();
+				}
+			}
+			stop();
+		}
+	}
+
+	@Test
+	public void aNewChannelsRowIsDeletedThroughDeleteRow() throws Exception
+	{
+		start();
+		try
+		{
+			UIInternalFrame frame = open("Channels");
+			XWindow window = NewGuiUtilities.getWindow("Channels");
+			SwingUtilities.invokeAndWait(() -> button(frame, "Create").doClick());
+			waitUntil(() -> Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof UICreateTableRow && w.isShowing()));
+			java.awt.Window dialog = Arrays.stream(java.awt.Window.getWindows())
+					.filter(w -> w instanceof UICreateTableRow && w.isShowing()).findFirst().get();
+			SwingUtilities.invokeAndWait(() -> {
+				((JTextField) find(dialog, c -> "start".equals(c.getName()))).setText("1");
+				button(dialog, "ok").doClick();
+			});
+			waitUntil(() -> window.getTableRowsInWindow().hasMoreElements() && "Allow_User_Input".equals(window.getCurrentState()));
+
+			SwingUtilities.invokeAndWait(() -> {
+				((JTable) find(frame, c -> c instanceof JTable)).setRowSelectionInterval(0, 0);
+				button(frame, "Delete").doClick();
+			});
+			waitUntil(() -> !window.getTableRowsInWindow().hasMoreElements());
+		}
+		finally
+		{
+			stop();
+		}
+	}
+
+	@Test
+	public void oneStepOfTheReceiveFrequencyIsCopiedExactlyToTheTransmitFrequency() throws Exception
+	{
+		start();
+		try
+		{
+			open("Radio_Settings");
+			XField rx = NewGuiUtilities.getField("Radio_Settings", "Rx_Frequency");
+			XField tx = NewGuiUtilities.getField("Radio_Settings", "Tx_Frequency");
+			JSpinner spinner = (JSpinner) ((UIConfigField) rx.get_field_id()).getComponent();
+			SwingUtilities.invokeAndWait(() -> spinner.setValue(spinner.getNextValue()));
+			waitUntil(() -> tx.get_change_indicator() != 0);
+			assertEquals("150.0125", tx.get_current_value());
+		}
+		finally
+		{
+			stop();
+		}
+	}
+
+	@Test
+	public void aSetErrorOnTheDeviceNameOidNamesTheDeviceNameField() throws Exception
+	{
+		start();
+		try
+		{
+			open("Identity");
+			assertEquals("Device name", new SnmpWriteError(PnmSnmp.SNMP_ERR_READONLY, ".1.3.6.1.2.1.1.5.0").getFieldName());
+		}
+		finally
+		{
+			stop();
+		}
+	}
+
+	private void start() throws Exception
+	{
+		System.setProperty("css.datadir", tmp.getRoot().getPath());
+		PnmMain.loadSettings();
+		PnmMain.start("target/bundles/sample.zip");
+	}
+
+	/** Other tests share this JVM: the windows and the metadata go again */
+	private static void stop()
+	{
+		EngineUtilities.getMainApplicationWindow().dispose();
+		Collections.list(Window.getInstances()).forEach(Window::delete);
+		EngineUtilities.resetMetadata();
+	}
+
+	/** Selects the node in the tree and gives its window once it is on the desktop */
+	private static UIInternalFrame open(String node) throws Exception
+	{
+		waitUntil(() -> Collections.list(Window.getInstances()).stream()
+				.anyMatch(w -> node.equals(w.get_window_name()) && "Allow_User_Input".equals(w.getCurrentState())));
+		SwingUtilities.invokeAndWait(() -> EngineUtilities.getMainApplicationNavigator().setTreeSelection(node));
+		waitUntil(() -> UINavigator.getComponentByNode(node) instanceof UIInternalFrame
+				&& ((UIInternalFrame) UINavigator.getComponentByNode(node)).isSelected());
+		return (UIInternalFrame) UINavigator.getComponentByNode(node);
+	}
+
+	private static void click(Component component) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED,
+				0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** The texts of the context help frames on the screen */
+	private static List<String> helpTexts()
+	{
+		List<String> texts = new ArrayList<>();
+		for (Frame frame : Frame.getFrames())
+		{
+			if (frame.isShowing() && java.awt.Window.Type.UTILITY == frame.getType())
+			{
+				texts.add(((JEditorPane) find(frame, c -> c instanceof JEditorPane)).getText());
+			}
+		}
+		return texts;
+	}
+
+	private static AbstractButton button(Container container, String name)
+	{
+		return (AbstractButton) find(container, c -> name.equals(c.getName())
+				|| (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(name)));
+	}
+
+	private static Component find(Container container, Predicate<Component> condition)
+	{
+		for (Component child : container.getComponents())
+		{
+			Component found = condition.test(child) ? child
+					: (child instanceof Container) ? find((Container) child, condition) : null;
+			if (null != found)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void checkTreeAndNodeWindow() throws Exception

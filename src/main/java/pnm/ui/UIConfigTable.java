@@ -470,12 +470,13 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 			LOG.error("editCellAt - no cell ", rowKey, "/", Integer.valueOf(column), " in ", this);
 			return;
 		}
-		m_model.setForceValueChange(forceValueChange);
 		changeSelection(viewRow, viewColumn, false, false);
 		if (editCellAt(viewRow, viewColumn) && getEditorComponent() != null)
 		{
 			getEditorComponent().requestFocus();
 		}
+		// after the edit in progress has stopped, so the force is for the next edit only
+		m_model.setForceValueChange(forceValueChange);
 	}
 
 	/**

@@ -433,7 +433,7 @@ public class UISliderField extends UIConfigField implements ChangeListener,
             }
             
             ((JTextField) m_textFieldAttached.getComponent()).
-                setText(Double.toString(cvtValue));
+                setText(m_isFloat ? Double.toString(cvtValue) : Integer.toString((int) cvtValue));
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +29,8 @@ import pnm.util.PnmMain;
 
 /**
  * The sample bundle's Radio_Settings window as the program starts and shows it, values typed into
- * it the way the user types them: into a cell of its static table (Power levels).
+ * it the way the user types them: into a cell of its static table (Power levels) and into the text
+ * field of its integer slider (Volume).
  */
 public class RadioSettingsWindowTest
 {
@@ -96,6 +98,22 @@ public class RadioSettingsWindowTest
 		enterInCell(table, high, "30");
 		assertEquals("30", high.get_current_value());
 		assertEquals(1, high.get_change_indicator());
+	}
+
+	@Test(timeout = 60000)
+	public void aWholeNumberTypedIntoTheVolumeSliderFieldIsTaken() throws Exception
+	{
+		XField volume = field("Volume", null);
+		UITextField text = (UITextField) volume.get_field_id();
+		s_messages.clear();
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) text.getComponent()).setText("8");
+			((JTextField) text.getComponent()).postActionEvent();
+		});
+		assertTrue(s_messages.toString(), s_messages.isEmpty());
+		assertEquals("8", volume.get_current_value());
+		assertEquals(1, volume.get_change_indicator());
+		assertEquals(8, ((JSlider) text.m_sliderField.getComponent()).getValue());
 	}
 
 	/** The user starts editing the cell, types the text and presses Enter */

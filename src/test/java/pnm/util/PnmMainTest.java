@@ -80,17 +80,12 @@ public class PnmMainTest
 	@Test
 	public void aWindowClosedAndSelectedAgainTakesEditsAndCountsAsModified() throws Exception
 	{
-		UINavigator navigator = EngineUtilities.getMainApplicationNavigator();
 		XWindow window = NewGuiUtilities.getWindow("Radio_Settings");
-		UIInternalFrame frame = (UIInternalFrame) window.get_window_id();
-		waitUntil(() -> "Allow_User_Input".equals(window.getCurrentState()));
-		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Radio_Settings"));
-		waitUntil(frame::isShowing);
+		UIInternalFrame frame = open("Radio_Settings");
 		// Closed with its X (not modified, so nothing is asked), then selected in the tree again
 		SwingUtilities.invokeAndWait(frame::doDefaultCloseAction);
 		waitUntil(() -> !frame.isShowing() && "Allow_User_Input".equals(window.getCurrentState()));
-		SwingUtilities.invokeAndWait(() -> navigator.setTreeSelection("Radio_Settings"));
-		waitUntil(frame::isShowing);
+		open("Radio_Settings");
 
 		// The control locks the window when it sends its value; the field unlocks it once taken
 		JTextField squelch = (JTextField) ((UIConfigField) NewGuiUtilities.getField("Radio_Settings", "Squelch")

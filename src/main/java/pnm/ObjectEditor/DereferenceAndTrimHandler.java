@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import javax.xml.parsers.DocumentBuilder;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -327,16 +328,18 @@ public class DereferenceAndTrimHandler extends DefaultHandler{
         Node parent = myChild.getParentNode();
         parent.removeChild(myChild);
         
+        DocumentFragment liftedChildren = myChild.getOwnerDocument().createDocumentFragment();
         for(Node node : myChildsChildren){
             childsChild = node;
             if(childsChild instanceof Element){
                 elementChildsChild = (Element)childsChild;
                 // Children re-attach in reverse of their original order because the list is
                 // reversed.
-                parent.appendChild(childsChild);
-                trimAndDereference(elementChildsChild);
+                liftedChildren.appendChild(elementChildsChild);
             }
         }
+        trimAndDereference(liftedChildren);
+        parent.appendChild(liftedChildren);
         LOG.exit("removeElement");
     }
     

@@ -65,6 +65,22 @@ public class ObjectEditorUtils2Test
 		assertFalse(new File(m_dir.getRoot(), "out/absent.xml").exists());
 	}
 
+	@Test
+	public void elementsMovedUpOutOfAnUnwantedOneAreTrimmedThemselves() throws Exception
+	{
+		write("in/nested.xml", "<Metadata>\n  <Draft>\n    <Note><ConfigurationFields field_name=\"mtu\"/></Note>\n"
+				+ "    <WindowType window_name=\"Lan\" xml:base=\"/home/someone/private\"/>\n  </Draft>\n</Metadata>\n");
+
+		Result oResult = run("nested.xml");
+
+		assertEquals(oResult.m_sOutput, 0, oResult.m_iExit);
+		String sOut = new String(Files.readAllBytes(new File(m_dir.getRoot(), "out/nested.xml").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(sOut, sOut.contains("<ConfigurationFields field_name=\"mtu\"/>"));
+		assertTrue(sOut, sOut.contains("<WindowType window_name=\"Lan\"/>"));
+		assertFalse(sOut, sOut.contains("Note") || sOut.contains("xml:base"));
+	}
+
 	private void write(String in_sName, String in_sText) throws Exception
 	{
 		Files.write(new File(m_dir.getRoot(), in_sName).toPath(), in_sText.getBytes(StandardCharsets.UTF_8));

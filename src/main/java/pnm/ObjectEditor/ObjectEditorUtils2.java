@@ -54,7 +54,7 @@ public class ObjectEditorUtils2
       int nNextArg = 3;
 
       // Properties are merged into the system properties, which is how the handler decides which
-      // tags to keep. A load failure is only logged, leaving no tags kept.
+      // tags to keep. A load failure stops the run with exit code 1.
       setProperties(attribFile);
 
       for (int i = nNextArg; i < args.length; i++) {
@@ -90,6 +90,9 @@ public class ObjectEditorUtils2
     catch(Exception e)
     {
       LOG.error("setProperties - exception was thrown", e);
+      System.err.println("Could not load properties file " + sPropertiesXml + ": " + e);
+      LOG.exit("setProperties");
+      System.exit(1);
     }
     LOG.exit("setProperties");
   }

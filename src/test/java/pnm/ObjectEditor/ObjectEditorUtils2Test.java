@@ -81,6 +81,16 @@ public class ObjectEditorUtils2Test
 		assertFalse(sOut, sOut.contains("Note") || sOut.contains("xml:base"));
 	}
 
+	@Test
+	public void anUnreadableRegistryStopsTheRunBeforeAnyFileIsWritten() throws Exception
+	{
+		Result oResult = run("absent.properties", "main.xml");
+
+		assertEquals(oResult.m_sOutput, 1, oResult.m_iExit);
+		assertTrue(oResult.m_sOutput, oResult.m_sOutput.contains("absent.properties"));
+		assertFalse(new File(m_dir.getRoot(), "out/main.xml").exists());
+	}
+
 	private void write(String in_sName, String in_sText) throws Exception
 	{
 		Files.write(new File(m_dir.getRoot(), in_sName).toPath(), in_sText.getBytes(StandardCharsets.UTF_8));
@@ -88,10 +98,15 @@ public class ObjectEditorUtils2Test
 
 	private Result run(String in_sFile) throws Exception
 	{
+		return run("registry.properties", in_sFile);
+	}
+
+	private Result run(String in_sRegistry, String in_sFile) throws Exception
+	{
 		ProcessBuilder oBuilder = new ProcessBuilder(
 				new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"),
-				ObjectEditorUtils2.class.getName(), "in", "out", "registry.properties", in_sFile);
+				ObjectEditorUtils2.class.getName(), "in", "out", in_sRegistry, in_sFile);
 		oBuilder.directory(m_dir.getRoot());
 		oBuilder.redirectErrorStream(true);
 		Process oProcess = oBuilder.start();

@@ -91,7 +91,8 @@ public class TableRow implements Constants, PnmTagAttributes
 		// (default constructor without a successful setAttributes) removes nothing.
 		String key = this.toString();
 		_isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 	}
 
 	// ACCESSORS

@@ -3275,12 +3275,13 @@ public class XWindow extends Window
   			{
   				bAddRow = false;
   			}  			
+  			m_bNewGuiAddRow = false;
   			// A third Integer parameter marks a request from the new gui: it bypasses the maximum
   			// row check and adds exactly one row keyed by that value.
   			if (event_params.length==3 && event_params[2] instanceof Integer) 
   			{  				
   				bAddRow = true;
-  				// This flag is set here and never cleared, so every later add on this window skips
+  				// This flag is set for this request only, so this add skips
   				// the dialog and uses the new gui path.
   				m_bNewGuiAddRow = true;
   				// The new gui sends the table, not its group: the row is added to the group of that name

@@ -254,6 +254,27 @@ public class XWindowTest
 	}
 
 	@Test
+	public void aRowAddedForACustomPageLeavesTheNextCreateToTheDialog() throws Exception
+	{
+		UIConfigGroup oGroup = (UIConfigGroup) group("XwRows").get_group_id();
+		// A custom page asks for a row with its key as the third parameter, and gets it without the dialog
+		PnmEventDistributor.generateEvent(new PnmEvent("win47__add_table_row",
+				new Object[] { oGroup.getTable(), "XwRows", Integer.valueOf(7) }), m_window);
+		await(() -> m_window.getTableRowsInWindow().hasMoreElements() ? Boolean.TRUE : null);
+		awaitState("Allow_User_Input");
+
+		SwingUtilities.invokeAndWait(() -> button(oGroup.getContainer(), "Create").doClick());
+		java.awt.Window oDialog = await(() -> Arrays.stream(java.awt.Window.getWindows())
+				.filter(w -> w instanceof UICreateTableRow && w.isShowing()).findFirst().orElse(null));
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) find(oDialog, c -> "start".equals(c.getName()))).setText("8");
+			button(oDialog, "ok").doClick();
+		});
+		await(() -> Collections.list(m_window.getTableRowsInWindow()).size() == 2 ? Boolean.TRUE : null);
+		awaitState("Allow_User_Input");
+	}
+
+	@Test
 	public void aStaticRowTakesAtOpeningTheStateItsDependencyGivesForTheCurrentValue() throws Exception
 	{
 		XWindow oWindow = new XWindow(3, 1, "XsWin", null, null, null, null, null, null, null);

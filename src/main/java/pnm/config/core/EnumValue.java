@@ -68,7 +68,8 @@ public class EnumValue implements Constants, PnmTagAttributes
 	{
 		String key = this.toString();
 		isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 	}
 
 	// ACCESSORS

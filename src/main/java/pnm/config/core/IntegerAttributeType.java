@@ -158,7 +158,9 @@ public class IntegerAttributeType implements Constants, PnmTagAttributes
         // Immediate delete for instance
         String tname = toString();
         _isAlive = false;
-        classInstancesTable.remove(tname);
+        if ( tname != null ) {
+            classInstancesTable.remove(tname);
+        }
     }
     	
 	

@@ -181,7 +181,7 @@ public class SNMPField implements Constants, PnmTagAttributes
     }
     
     /**
-     *  Returns the first field whose OID is contained in the given OID with instance id.
+     *  Returns the first field whose OID equals, or is a dot-bounded prefix of, the given OID with instance id.
      */
     public static SNMPField getByOidWithInstanceId( String oidWithInstanceId )
     {
@@ -189,13 +189,14 @@ public class SNMPField implements Constants, PnmTagAttributes
         SNMPField attr = null;
         Iterator it = null;
         it = classInstancesTable.values().iterator();
-        // Hashtable iteration order is not defined, so when several stored OIDs are contained in
+        // Hashtable iteration order is not defined, so when several stored OIDs are prefixes of
         // the string, which one is returned is not fixed; null comes back when none match.
         while( it.hasNext() )
         {
         	SNMPField tmpAttr = (SNMPField)it.next();
-        	// A field whose OID is null would make contains throw here.
-        	if( tname.contains(tmpAttr.get_snmp_field_oid()) )
+        	// A field whose OID is null is compared as the text null here.
+        	String fieldKey = KEYLETTER + "_" + tmpAttr.get_snmp_field_oid();
+        	if( tname.equals( fieldKey ) || tname.startsWith( fieldKey + "." ) )
         	{
         		attr = tmpAttr;
         		break;

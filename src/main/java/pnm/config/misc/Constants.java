@@ -175,7 +175,7 @@ public interface Constants
 	public final static int ICON_COLUMN = 1;
 		
 	public final static int ALLOW_ANY_NUMBER = 0;
-	public final static int ONLY_ONE_ROW = 0;
+	public final static int ONLY_ONE_ROW = 1;
 
 	// Post Commit Rules Constants
 	public final static int AFTER_INSERT = 1;

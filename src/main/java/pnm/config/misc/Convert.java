@@ -374,17 +374,17 @@ public class Convert implements Constants
 
 				// Turn the thing into a big number and then turn the number into a hex string
 			    BigInteger abigInt = new BigInteger(theStringVersion);
-			    String theStr = abigInt.toString(16);
+			    String theStr = String.format("%08x", abigInt.intValue());
 			
-				// Put a dot between each pair of hex digits
+				// Decode each pair of hex digits and put a dot between them
 				StringBuilder aSB = new StringBuilder();
-				aSB.append(theStr.substring(0, 2));
+				aSB.append(Integer.parseInt(theStr.substring(0, 2), 16));
 				aSB.append('.');
-				aSB.append(theStr.substring(2, 4));
+				aSB.append(Integer.parseInt(theStr.substring(2, 4), 16));
 				aSB.append('.');
-				aSB.append(theStr.substring(4, 6));
+				aSB.append(Integer.parseInt(theStr.substring(4, 6), 16));
 				aSB.append('.');
-				aSB.append(theStr.substring(6));
+				aSB.append(Integer.parseInt(theStr.substring(6), 16));
 				externalValue = aSB.toString();
 			}
 			else

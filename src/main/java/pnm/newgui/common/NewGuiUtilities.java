@@ -697,7 +697,7 @@ public class NewGuiUtilities {
 			Map<LocationInfo, String> fieldsMap) {
 
 		// No title and no label row are given.
-		return createUIGroup(null, defaultWindowName, tabIndex, fieldsDistributor, fieldsMap, null);
+		return createUIGroup(defaultWindowName, null, tabIndex, fieldsDistributor, fieldsMap, null);
 	}
 
 	/**
@@ -854,13 +854,13 @@ public class NewGuiUtilities {
 				EnumValue enumValue = null;
 				if (field.get_field_state() == 1) {
 					// An enabled field with an empty value shows its default label; a disabled one
-					// parses the empty string and throws NumberFormatException.
+					// prints the empty value.
 					if (field.get_current_value().equals("")) {
 						enumValue = EnumValue.getByKeys(enumLister.get_enum_id(), field.get_field_type(), (new Integer(field.get_default_value())).intValue());
 					} else {
 						enumValue = EnumValue.getByKeys(enumLister.get_enum_id(), field.get_field_type(), (new Integer(field.get_current_value())).intValue());
 					}
-				} else {
+				} else if (false == field.get_current_value().equals("")) {
 					enumValue = EnumValue.getByKeys(enumLister.get_enum_id(), field.get_field_type(), (new Integer(field.get_current_value())).intValue());
 				}
 				// If no enum entry matches, the raw stored value is printed.

@@ -174,6 +174,7 @@ class BandPlanBlocksSpinnerModel extends SpinnerNumberModel {
     public Double getNextValue() {
         // Default is a wrap to the first block's minimum. It is used when the current block is
         // unknown, or when the last block is at its end.
+        if (_listBlocks.isEmpty()) { return null; }
         _pendingBlockId = 0;   // if there are no more blocks, try cyclic
         Double dbRetVal = getMhzFromHz(_listBlocks.get(_pendingBlockId).getMinFreqHz());                
         BandPlanBlock block = getCurrentBlock();        
@@ -198,6 +199,7 @@ class BandPlanBlocksSpinnerModel extends SpinnerNumberModel {
     public Double getPreviousValue() {
         // Default is a wrap to the last block's maximum. Below, the previous block is entered at
         // its maximum.
+        if (_listBlocks.isEmpty()) { return null; }
         _pendingBlockId = _listBlocks.size()-1;
         Double dbRetVal = getMhzFromHz(_listBlocks.get(_pendingBlockId).getMaxFreqHz());
         

@@ -279,7 +279,7 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
     public synchronized boolean isCellEditable(int row, int col) {
         boolean e;
         Object[] cEdits = m_cellEditability.elementAt(row);
-        e = ((Boolean) cEdits[col]).booleanValue();
+        e = Boolean.TRUE.equals(cEdits[col]);
         // A cell is editable only if the table, the row and the cell all allow it.
         if (m_isTableEditable == false || e == false || m_rowEditability.elementAt(row).booleanValue() == false) e = false;
         return e;

@@ -338,9 +338,8 @@ public class DefaultMenuHandler implements OperationHandlerIfc
       }
 		try
 			{
-			// The path is joined into one command string that exec splits on whitespace, so a path
-			// containing spaces is broken into separate arguments.
-			Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + topics);
+			// The path is passed as a separate argument, so a path containing spaces stays whole.
+			Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", topics});
 			}
 		catch(Exception E)
 			{ }

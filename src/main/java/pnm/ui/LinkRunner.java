@@ -87,14 +87,13 @@ public class LinkRunner extends SwingWorker<Void, Void>
 
     private URI getURI() throws URISyntaxException
     {
-        final String lower = path.toLowerCase();
         URI uri = null;
 
-        // An address starting with www has no scheme, so the URI is relative, and browse may
-        // reject it.
+        // An address starting with www has no scheme, so http is prepended to make the URI
+        // absolute for browse.
         if(path.startsWith(WWW_PREFIX) || path.startsWith(HTTP_PREFIX))
         {
-            uri = new URI(lower);
+            uri = new URI(path.startsWith(WWW_PREFIX) ? HTTP_PREFIX + "://" + path : path);
         }
         else
         {

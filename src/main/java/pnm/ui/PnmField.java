@@ -496,6 +496,9 @@ public class PnmField implements Constants{
         try {
             UISliderField slider;
         	if (isFloat) {
+				if (defaultValue == null) {
+					throw new NumberFormatException("null");
+				}
 				slider = new UISliderField(label, mandatory, uiMax, uiMin, new Double(
                         (String)defaultValue).doubleValue(), (UITextField)textField, factor, operatorId, step);
             } else {

@@ -91,9 +91,9 @@ public class SimpleTableModel extends AbstractTableModel
        m_dataVector = new Vector(25,10);
 
        int rowLength = data.length;
-       // Every row is sized from the first one: an empty data array fails here, and a shorter
+       // Every row is sized from the first one: an empty data array gives no rows, and a shorter
        // later row fails in the copy loop below.
-       int colLength = data[0].length;
+       int colLength = (rowLength > 0) ? data[0].length : 0;
 
        for(int i=0; i<rowLength; i++){
             // A fresh array per row, so later setValueAt calls never write into the caller's data.
@@ -212,10 +212,14 @@ public class SimpleTableModel extends AbstractTableModel
             }
         }
         else{
-            // Data is copied only when rowdata is longer than the column count; then only the
-            // first m_columnCount-1 values are used and the last cell is set to "". With 4 columns
+            // Data is copied only when rowdata is at least as long as the column count. A row of
+            // exactly m_columnCount values is copied whole; a longer row uses only the
+            // first m_columnCount-1 values and the last cell is set to "". With 4 columns
             // and 6 values, values 0..2 are copied and cell 3 is "".
-            if(m_columnCount < rowdata.length){
+            if(m_columnCount == rowdata.length){
+                System.arraycopy(rowdata, 0, insrt, 0, m_columnCount);
+            }
+            else if(m_columnCount < rowdata.length){
                 for(int m = 0; m < m_columnCount - 1; m++){
                     insrt[m] = rowdata[m];
                 }

@@ -268,7 +268,7 @@ public class UIConfigField
     	  return;
     	}
     	LOG.trace("UIConfigField - sending value changed event", value, 
-        		((XField)m_callbackObject).get_field_name());
+        		(m_callbackObject instanceof XField) ? ((XField)m_callbackObject).get_field_name() : String.valueOf(m_callbackObject));
         Object[] args = null;
         if (false == isManagedByNewGui())
         { // field is not managed by the new gui - send normal event

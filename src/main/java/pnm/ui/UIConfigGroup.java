@@ -484,6 +484,7 @@ public class UIConfigGroup implements Constants
 				// The shared cursor is restored after a per-field constraint has been used and
 				// written to during layout.
 				m_componentConstraints = ccc;
+				m_componentConstraints.gridy = m_labelConstraints.gridy;
 			}
 		}
 		

@@ -401,6 +401,10 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 			m_model.setRowEditable(row, false);
 			m_model.setCellValue(UIConstants.ITEM_DELETED_ICON, row, INDICATOR_COLUMN);
 			repaint();
+			if (m_deleteButton != null)
+			{
+				updateDeleteButton();
+			}
 		}
 	}
 
@@ -412,6 +416,10 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 		Object rowKey = getRowKey(viewRow);
 		m_model.setRowEditable(m_sorter.getActualRowNumber(viewRow), true);
 		setRowIndicator(rowKey, indicator);
+		if (m_deleteButton != null)
+		{
+			updateDeleteButton();
+		}
 	}
 
 	/**

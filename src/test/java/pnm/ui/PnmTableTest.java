@@ -111,6 +111,20 @@ public class PnmTableTest
 		assertEquals(Arrays.asList("5", "9", "30", "100"), shownIndexes(table));
 	}
 
+	@Test
+	public void theDeleteButtonOffersTheOtherActionForTheRowThatStaysSelected()
+	{
+		UIButton deleteButton = new UIButton("Delete Row");
+		UIConfigTable table = createTable(deleteButton);
+		addRow(table, 0, "1");
+		table.setRowSelectionInterval(0, 0);
+
+		PnmTable.deleteSelectedRow(table, 0);
+		assertEquals("Undelete Row", deleteButton.getText());
+		PnmTable.undeleteSelectedRow(table, 1, 0);
+		assertEquals("Delete Row", deleteButton.getText());
+	}
+
 	/** A cell field that records the values the user gives its cell */
 	private static class CellField extends Field
 	{

@@ -46,8 +46,12 @@ public class UIEnumField extends UIConfigField implements Constants {
 
    @Override
    public void setValue(Object value) {
-      // Every Object is cast to String, so a non-String argument throws ClassCastException before
-      // the try in the String overload is reached.
+      // An Integer goes to the Integer overload; any other Object is cast to String, so a
+      // non-String argument throws ClassCastException before the try in the String overload is reached.
+      if (value instanceof Integer) {
+         setValue((Integer)value);
+         return;
+      }
       setValue((String)value);
    }
 

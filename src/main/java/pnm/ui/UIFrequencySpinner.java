@@ -213,9 +213,9 @@ public class UIFrequencySpinner extends UIConfigField implements KeyListener, Fo
 
     public synchronized void setValue(String valueAsString)
     {    	
-    	// Null is rejected here, but an empty string passes isValidString and would then make
-    	// Double.parseDouble throw.
-    	if((null != valueAsString) && isValidString(valueAsString))
+    	// Null and an empty string are rejected here; an empty string passes isValidString but
+    	// cannot be parsed by Double.parseDouble.
+    	if((null != valueAsString) && (valueAsString.length() > 0) && isValidString(valueAsString))
     	{
     		Double value = Double.parseDouble(valueAsString);
     		// When the model already holds this value, neither the field nor the listeners are

@@ -743,7 +743,7 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
         {
             if(centerComponent instanceof JTabbedPane)
             {
-                ((JTabbedPane)centerComponent).remove(targetTab);
+                ((JTabbedPane)centerComponent).remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, targetTab));
                 m_groupLayoutTable.remove(tabName);
                 m_groupConstraintsTable.remove(tabName);
                 windowTabCache.remove(tabName);

@@ -273,20 +273,21 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 		nodeToDelete = (DefaultMutableTreeNode)treeNodeByName.get(untransChildNodeName);
 		
 		// Children are removed first, depth first, so every descendant's entry also leaves
-		// treeNodeByName. Each child is looked up by toString(), which is the translated name,
-		// while the map is keyed by untranslated name, so this only finds the child when both
-		// names are equal.
+		// treeNodeByName. Each child is looked up by its untranslated name, which is the key
+		// of the map.
 		if(nodeToDelete.isLeaf() == false) {
 			// iterate backwards since each recursive call removes the child
 			for(int i = nodeToDelete.getChildCount() - 1; i >= 0; i--) {
 				removeNodeFromParent(untransChildNodeName, 
-										nodeToDelete.getChildAt(i).toString());
+										((NavigationTreeNode)((DefaultMutableTreeNode)nodeToDelete.getChildAt(i)).getUserObject()).getUntranslatedName());
 			}	
 		}
 		
-		// Only the node structure changes here. The tree model is not reloaded, so the JTree
-		// learns of the removal only through a later reload.
+		// The node structure changes here and the tree model is reloaded so the JTree shows
+		// the removal.
 		currentParent.remove(nodeToDelete);
+		((DefaultTreeModel)jTree.getModel()).reload();
+		expandTree();
 		
 		treeNodeByName.remove(untransChildNodeName);
 	}
@@ -410,10 +411,9 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 		if ( jPanel != null ){
 			jPanel.removeAll();
 
+			// In the element layout jPanel is null, so no panel is mapped to the node there.
+			nodeToComponentMap.put(((NavigationTreeNode)selectedNode.getUserObject()).getUntranslatedName(), jPanel);
 		}
-		// In the element layout jPanel is null, so the node is mapped to null. A Hashtable rejects
-		// a null value and throws.
-		nodeToComponentMap.put(((NavigationTreeNode)selectedNode.getUserObject()).getUntranslatedName(), jPanel);
 	}
 
 	/**

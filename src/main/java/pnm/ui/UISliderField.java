@@ -38,8 +38,7 @@ public class UISliderField extends UIConfigField implements ChangeListener,
     private int m_sliderMinValue;
     private int m_sliderMaxValue;
     /**
-     * Stays 0 on the float path, so a converted slider always starts at 0. JSlider rejects that
-     * start value when 0 lies outside the converted range.
+     * The slider start value; on the float path it holds the converted initial value.
      */
     private int m_initialValue;
     private int m_increment = 1;
@@ -99,12 +98,13 @@ public class UISliderField extends UIConfigField implements ChangeListener,
             // the slider gets no usable tick spacing.
             m_sliderMaxValue = (int) Convert.convertToDb(maxValue, thisOperator, operand);
             m_increment = (int) Convert.convertToDb(increment, thisOperator, operand);
+            m_initialValue = (int) Convert.convertToDb(initialValue, thisOperator, operand);
             m_isFloat = true;
         } else {
             m_sliderMinValue = (int) minValue;
             m_sliderMaxValue = (int) maxValue;
             m_increment = (int) increment;
-            // Only the unconverted path uses the initial value.
+            // The unconverted path uses the initial value as given.
             m_initialValue = (int) initialValue;
         }
         
@@ -451,8 +451,8 @@ public class UISliderField extends UIConfigField implements ChangeListener,
             cvtValue = Convert.convertToUi(cvtValue, thisOperator, m_operand);
         }
 
-        // The converted value is truncated to an int string, so a fractional UI value loses its
-        // fraction: 2.5 becomes "2".
-        return Integer.toString((int) cvtValue);
+        // A float slider returns the UI value as a double string; an integer slider returns an
+        // int string.
+        return m_isFloat ? Double.toString(cvtValue) : Integer.toString((int) cvtValue);
     }
 }

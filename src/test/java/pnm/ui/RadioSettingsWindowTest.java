@@ -116,6 +116,14 @@ public class RadioSettingsWindowTest
 		assertEquals(8, ((JSlider) text.m_sliderField.getComponent()).getValue());
 	}
 
+	@Test
+	public void aFloatSliderWhoseRangeIsAboveZeroStartsAtItsValue()
+	{
+		// Operator 2 multiplies by the operand on the way to the device: 1.0 to 5.0 by 0.5 slides from 10 to 50
+		UISliderField slider = new UISliderField(null, true, 1.0, 5.0, 1.5, null, 10, 2, 0.5);
+		assertEquals("1.5", slider.getScaledValue());
+	}
+
 	/** The user starts editing the cell, types the text and presses Enter */
 	private static void enterInCell(UIConfigTable table, XField cell, String text) throws Exception
 	{

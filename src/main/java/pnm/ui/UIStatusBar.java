@@ -311,7 +311,13 @@ public class UIStatusBar extends JPanel implements Observer {
                 } else if ("FinishedZipping".equals(arg)) {
                     oSwitcher = new ButtonStateSwitcher("Click to turn logging on.", true);
                 }
-                dispatchLogButtonSwitcher(oSwitcher);
+                if (null != oSwitcher) {
+                    // Queued for the Swing thread without waiting, so the button's lock is
+                    // released without depending on that thread.
+                    SwingUtilities.invokeLater(oSwitcher);
+                } else {
+                    dispatchLogButtonSwitcher(oSwitcher);
+                }
             } else {
                 LOG.warn("update - wrong invocation");
             }
@@ -327,8 +333,8 @@ public class UIStatusBar extends JPanel implements Observer {
                 oSwitcher.swithState();
             } else {
                 try {
-                    // Other threads block until the Swing thread has applied the change. Both
-                    // callers hold the button's lock while waiting here.
+                    // Other threads block until the Swing thread has applied the change. The
+                    // logging button handler holds the button's lock while waiting here.
                     SwingUtilities.invokeAndWait(oSwitcher);
                 } catch (InterruptedException e) {
                     LOG.error("dispatchLogButtonSwitcher - InterruptedException caught while swithcing BTNLOG state", e);

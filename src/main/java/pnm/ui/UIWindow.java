@@ -1321,9 +1321,8 @@ public class UIWindow extends JFrame
                 for(int i = 0; i < numberOfToolBarItems; i++)
                 {
                     Component nextItem = toolBar.getComponent(i);
-                    // Items are compared by identity. The cast is unchecked, so a non-button
-                    // component such as a separator in the toolbar will throw ClassCastException.
-                    if( item == (JButton) nextItem )
+                    // Items are compared by identity.
+                    if( item == nextItem )
                     {
                         toolBar.remove(nextItem);
                         result = true;
@@ -1472,8 +1471,8 @@ public class UIWindow extends JFrame
         {
             if (centerComponent instanceof JTabbedPane) // center component is JTabbedPane
             {
-                // remove the panel from center component.
-                ((JTabbedPane)centerComponent).remove(panel);
+                // remove the panel's scroll pane from center component.
+                ((JTabbedPane)centerComponent).remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, panel));
                 // remove the table entries
                 m_groupLayoutTable.remove(tabName);
                 m_groupConstraintsTable.remove(tabName);
@@ -1638,9 +1637,8 @@ public class UIWindow extends JFrame
     {
         if (centerComponent != null && centerComponent instanceof javax.swing.JScrollPane)
         {
-            // Component 0 of a JScrollPane is normally its viewport and not the group panel, which
-            // differs from the getViewport().getView() lookup used in addFieldGroup.
-            Container groupContainer = (Container) ((JScrollPane)centerComponent).getComponent(0);
+            // The group panel is the view of the scroll pane's viewport, as in addFieldGroup.
+            Container groupContainer = (Container) ((JScrollPane)centerComponent).getViewport().getView();
             groupContainer.remove(group.getContainer());
             m_groupsInWindow.removeElement(group);
         }
@@ -1967,6 +1965,9 @@ public class UIWindow extends JFrame
         // Just run all delete functions.
         deleteToolBarItem(itemName);
         // Both menu types are searched, but only the pulldown result is returned.
+        JMenuItem popupItem = popupMenuItemCache.get(itemName);
+        if( popupMenu != null && popupItem != null && popupItem.getParent() == popupMenu )
+            popupMenu.remove(popupItem);
         deleteMenuItem(itemName, 1);
         return deleteMenuItem(itemName, 0);
     }
@@ -2097,9 +2098,10 @@ public class UIWindow extends JFrame
           // operation name only when both a handler class and an operation name were given.
           String operationName = (String) (itemNameToOperationNameMap.get(m_actionEvent.getActionCommand()));
           boolean performOperation = checkOperation( m_actionEvent.getActionCommand(), operationName );
-          // releaseResources runs only on this branch. If operationSelected throws, the catch
-          // below skips the release and that toolbar operation stays marked as started.
+          // releaseResources runs only on this branch. It runs in a finally block, so the
+          // operation is released even if operationSelected throws.
           if (performOperation) {
+            try {
               OperationHandlerIfc nextHandler =
                   (OperationHandlerIfc)operationNameToOperationHandlerMap.get (operationName );
               if( nextHandler != null ) {
@@ -2107,8 +2109,10 @@ public class UIWindow extends JFrame
               } else {
                   LOG.error("run - No handler loaded for action: " + m_actionEvent.getActionCommand());
               }
+            } finally {
               // Removes the operation from the list of STARTED operations.
               releaseResources( operationName );
+            }
           } else {
               LOG.warn("run - There is one operation started for this command: " + m_actionEvent.getActionCommand());
           }

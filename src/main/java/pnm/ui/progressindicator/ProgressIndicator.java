@@ -338,9 +338,11 @@ public abstract class ProgressIndicator implements ActionListener, PnmDialogDisp
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     LOG.enter("run");
-                    m_dlgProgressIndicator.pack();
-                    m_dlgProgressIndicator.setLocationRelativeTo(m_dlgProgressIndicator.getOwner());
-                    m_dlgProgressIndicator.setVisible(true);
+                    if (isProgressIndicatorVisible) {
+                        m_dlgProgressIndicator.pack();
+                        m_dlgProgressIndicator.setLocationRelativeTo(m_dlgProgressIndicator.getOwner());
+                        m_dlgProgressIndicator.setVisible(true);
+                    }
                     LOG.exit("run");
                 }
             });

@@ -235,11 +235,25 @@ public class ProgressIndicatorPanel extends JPanel {
     public void setOperationStatus(String p_sOperationStatus) {
         LOG.enter("setOperationStatus", p_sOperationStatus);
         m_sOperationStatus = p_sOperationStatus;
+        final String status = p_sOperationStatus;
         // This compares against the label's current text, so setting the same status twice does
         // not trigger an extra revalidate.
-        if (!m_voOperationStatus.getText().equals(m_sOperationStatus)) {
-            m_voOperationStatus.setText(m_sOperationStatus);
-            revalidate();
+        if (SwingUtilities.isEventDispatchThread()) {
+            if (!m_voOperationStatus.getText().equals(status)) {
+                m_voOperationStatus.setText(status);
+                revalidate();
+            }
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    LOG.enter("run");
+                    if (!m_voOperationStatus.getText().equals(status)) {
+                        m_voOperationStatus.setText(status);
+                        revalidate();
+                    }
+                    LOG.exit("run");
+                }
+            });
         }
         LOG.exit("setOperationStatus");
     }

@@ -194,10 +194,10 @@ public class BandPlanBlock implements Comparable<BandPlanBlock>
 			}
 
 		}
-		else if (BLOCK_VALIDATION_RES_OK ==
+		else if (getSpacingHz() != NO_SPACING && BLOCK_VALIDATION_RES_OK ==
 				isFreqencyValidForBlock(aFreqHz))
 		{
-			// Reached only when isFreqencyValidForBlock returned OK, so spacing is nonzero and the
+			// Reached only when spacing is nonzero and isFreqencyValidForBlock returned OK, so the
 			// offset divides evenly.
 			if (false == isChannelNumberDecrementing())
 			{

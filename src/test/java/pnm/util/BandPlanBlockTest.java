@@ -27,6 +27,8 @@ public class BandPlanBlockTest
 		assertEquals(8, new BandPlanBlock(100000, 25, 10, 6).getChannelNumberInBlock(100050));
 		assertEquals(-1, new BandPlanBlock(100000, 25, 1, 5).getChannelNumberInBlock(100060));
 		assertEquals(7, new BandPlanBlock(100000, 25, 7, 7).getChannelNumberInBlock(100000));
+		// without spacing no channel but the single one of a one-channel block can be told
+		assertEquals(-1, new BandPlanBlock(100000, 0, 1, 5).getChannelNumberInBlock(100000));
 	}
 
 	@Test

@@ -191,6 +191,9 @@ public class LogManager extends Observable
 
 	private synchronized void zipLogs(boolean forRemoveSources) {
 
+		setChanged();
+		notifyObservers(STARTED_ZIPPING);
+
 		// Restores the original configuration, which detaches the internal file appender from the
 		// file about to be zipped.
 		reconfigureContext((LoggerContext) org.apache.logging.log4j.LogManager.getContext(false), originConfiguration);
@@ -213,6 +216,8 @@ public class LogManager extends Observable
 			}
 		}
 		removeLogFileIfZipSkipped(isEmptyFile, emptyLogFile);
+		setChanged();
+		notifyObservers(FINISHED_ZIPPING);
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class LogOutputStream extends OutputStream
 		// Is character separator
 		if (c == '\n')
 		{
-			// A newline clears the buffer without logging it; only text still buffered when flush
-			// runs gets logged.
+			// A newline logs the buffered text and then clears the buffer.
+			flush();
 			m_sbBuffer.setLength(0);
 		}
 		else

@@ -214,7 +214,7 @@ public final class PnmSnmp implements SnmpClient {
       }
       // Each string is stored as a length byte followed by its characters.
       for (i = 0; i < temp.length; ++arraySize) {
-        i += temp[i] + 1;
+        i += (temp[i] & 0xFF) + 1;
       }
       i = 0;
       oidString = new String[arraySize];
@@ -1393,6 +1393,7 @@ public final class PnmSnmp implements SnmpClient {
     UDPProtocolOptions opt = (UDPProtocolOptions) snmpv3Session.getProtocolOptions();
     // The options only supply the port. The remote host always comes from this call's argument.
     if (opt == null) {
+      putSession(snmpv3Session, localAddress);
       return PnmSnmp.FAIL;
     }
     opt = new UDPProtocolOptions(remoteAddress, opt.getRemotePort());
@@ -1405,11 +1406,12 @@ public final class PnmSnmp implements SnmpClient {
 
     // Send SNMPv3 packet.
     try {
-      // The session is handed back only after a send that did not throw.
+      // The session is handed back whether the send succeeds or throws.
       response = snmpv3Session.syncSend(snmpPDU);
       putSession(snmpv3Session, localAddress);
     } catch(SnmpException exc) {
       LOG.error("snmpGetV3 - CRITICAL ERROR : CAN NOT SEND SNMPv3 PACKET:", exc);
+      putSession(snmpv3Session, localAddress);
       return PnmSnmp.FAIL;
     }
 
@@ -1783,6 +1785,9 @@ public final class PnmSnmp implements SnmpClient {
               break;
             }
             errorCode = addVarBind(snmpMsg, oidInstance, syntaxes[i], values[i]);
+            if (errorCode != PnmSnmp.SUCCESS) {
+              break;
+            }
           }
 
           if (errorCode == PnmSnmp.SUCCESS) {
@@ -1954,7 +1959,7 @@ public final class PnmSnmp implements SnmpClient {
       int errindex = response.getErrindex() ;
       int errstatus = response.getErrstat() ;
       // errindex is 1-based, so index 1 names oids[0].
-      SnmpWriteError writeError = new SnmpWriteError(errstatus, oids[(errindex - 1)]);
+      SnmpWriteError writeError = new SnmpWriteError(errstatus, oids[(Math.max(errindex, 1) - 1)]);
       SnmpWriteErrorList.addError(writeError);
 
       LOG.error(String.format("The following write error occured: %s (OID: %s)",

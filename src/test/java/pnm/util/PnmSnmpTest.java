@@ -28,6 +28,8 @@ public class PnmSnmpTest
 	static final String PRIV_PASSWORD = "privpassword";
 	static final String SYS_DESCR = ".1.3.6.1.2.1.1.1.0";
 	static final String SYS_NAME = ".1.3.6.1.2.1.1.5.0";
+	static final String SYS_LOCATION = ".1.3.6.1.2.1.1.6.0";
+	static final String APPLY_CHANGES = ".1.3.6.1.4.1.161.3.5.31.1.0";
 
 	private static StandInAgent c_agent;
 	private static int c_port;
@@ -84,6 +86,16 @@ public class PnmSnmpTest
 		Object[] values = new Object[1];
 		assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(HOST, new Object[] { SYS_NAME }, values, COMMUNITY, null, null));
 		assertEquals("renamed", values[0]);
+	}
+
+	@Test
+	public void v1SetWithAValueThatCannotBeConvertedSendsNothing()
+	{
+		assertEquals(PnmSnmp.FAIL, PnmSnmp.snmpSet(HOST, new Object[] { APPLY_CHANGES, SYS_LOCATION }, new byte[] { 2, 4 },
+				new Object[] { "ten", "moved" }, COMMUNITY, null, null));
+		Object[] values = new Object[1];
+		assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(HOST, new Object[] { SYS_LOCATION }, values, COMMUNITY, null, null));
+		assertEquals("lab", values[0]);
 	}
 
 	@Test

@@ -199,8 +199,8 @@ public class PnmZip
                 ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.PUSH_STEP);
             }
 
-            // successful can later be cleared by a failing close in finally, while success stays
-            // true. So the return value and the delete/finish-message branch can differ.
+            // successful can later be cleared by a failing close in finally; success is cleared
+            // only when closing the zip output stream fails.
             successful = true;
             success = true;
         }
@@ -234,6 +234,7 @@ public class PnmZip
                 catch (IOException ex)
                 {
                     successful = false;
+                    success = false;
                     if (progressIndicator != null)
                     {
                         ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.FAILURE);
@@ -454,9 +455,9 @@ public class PnmZip
             oZipFile = new ZipFile(pzipFile);
             ZipEntry oZipEntry = getEntryByPattern(oZipFile, zipEntryPattern, false);
             unzipEntry(oZipFile, oZipEntry, pNewPath, false);
-            // Returns true even when no entry matched the pattern, because unzipEntry only logs a
+            // Returns false when no entry matched the pattern, because unzipEntry only logs a
             // null entry.
-            return true;
+            return oZipEntry != null;
         }
         catch (ZipException ze)
         {

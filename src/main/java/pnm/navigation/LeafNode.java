@@ -79,7 +79,8 @@ public class LeafNode implements Constants, PnmTagAttributes {
 		// given attributes has a null key here.
 		String key = this.toString();
 		_isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 	}
 
 	public static synchronized Integer getInternalID() {

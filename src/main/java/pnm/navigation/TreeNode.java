@@ -118,7 +118,8 @@ public class TreeNode implements Constants, PnmTagAttributes {
 		// Removal goes by _key, which is null for a node that was never keyed.
 		String key = this.toString();
 		_isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 
 		LOG.exit("delete");
 	}

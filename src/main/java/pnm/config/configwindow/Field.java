@@ -166,7 +166,10 @@ public class Field extends PnmActiveObject implements Constants
         // Clearing the flag first makes setState() refuse further events; the instance is then
         // dropped from the shared table so getByName() and getByKeys() no longer find it.
         _isAlive = false;
-        classInstancesTable.remove( s );
+        if( s != null )
+        {
+            classInstancesTable.remove( s );
+        }
     }
 
     public static synchronized Integer getInternalID()

@@ -72,7 +72,8 @@ public class AttributeType implements Constants, PnmTagAttributes
 	{
 		String key = this.toString();
 		_isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 	}
 
 	// ACCESSORS

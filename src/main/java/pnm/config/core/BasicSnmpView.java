@@ -110,7 +110,8 @@ public class BasicSnmpView implements Constants, PnmTagAttributes
 	{
 		String key = this.toString();
 		_isAlive = false;
-		classInstancesTable.remove(key);
+		if (key != null)
+			classInstancesTable.remove(key);
 	}
 
 	// ACCESSORS

@@ -139,7 +139,9 @@ public class SNMPField implements Constants, PnmTagAttributes
         // Immediate delete for instance
         String tname = toString();
         _isAlive = false;
-        classInstancesTable.remove(tname);
+        if ( tname != null ) {
+            classInstancesTable.remove(tname);
+        }
     }
     	
 	

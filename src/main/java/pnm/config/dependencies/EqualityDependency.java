@@ -124,7 +124,9 @@ public class EqualityDependency implements Constants, PnmTagAttributes
         // Immediate delete for instance
         String tname = toString();
         _isAlive = false;
-        classInstancesTable.remove(tname);
+        if ( tname != null ) {
+            classInstancesTable.remove(tname);
+        }
     }
     	
 	

@@ -128,7 +128,7 @@ public class ObjectEditorUtils2
         parser.parse(inputFileURI_String);
         // Error text from the handler includes non-fatal problems such as missing referenced
         // files, and the caller treats any non-empty text as failure.
-        sErrorString = ((DereferenceAndTrimHandler)contentHandler).getErrors();
+        sErrorString = contentHandler.getErrors();
       }
     }
     catch (SAXParseException err)

@@ -151,7 +151,7 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 		treeNodeByName.put(UINavigator.ROOT, rootTreeNode);
 		
 		// Create the tree as far as the JVM is concerned
-		jTree = new JTree((DefaultMutableTreeNode)rootTreeNode);
+		jTree = new JTree(rootTreeNode);
 		jTree.setRootVisible(false);
 		//Allow one tree node at a time to be selected
 		jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION); 

@@ -266,8 +266,7 @@ public class PnmField implements Constants{
 	}
 
 	/**
-	 * Same conversion as createSearchField. Precision comes from uiMax, while createIntField takes
-	 * it from uiMin.
+	 * Same conversion as createSearchField. Precision comes from uiMax, as in createIntField.
 	 */
 	public static synchronized Object createReportField(Object group,
 			int id, String label, boolean mandatory, boolean editable,
@@ -408,36 +407,35 @@ public class PnmField implements Constants{
 
 	public static synchronized Object createIntField(Object group, String label,
 			boolean mandatory, boolean editable, boolean enabled,
-			AttributeType type, Object defaultValue, Object unit, int rawMin,
-			int rawMax, boolean withButton, String helpText, int factor,
+			AttributeType type, Object defaultValue, Object unit, int rawMax,
+			int rawMin, boolean withButton, String helpText, int factor,
 			int operatorId, double step, Integer alwaysAllowed, boolean alwaysAllowedFlag) {
         Object field = null;
 		if (group instanceof UIConfigGroup) {
             Operator operator = Operator.fromInt(operatorId);
-            double uiMin = Convert.convertToUi(rawMin, operator, factor);
-			double uiMax = Convert.convertToUi(rawMax, operator, factor);
-			// Precision comes from uiMin here, unlike the search and report factories, which use
-			// uiMax.
-			int precision = PnmMisc.get_precision(uiMin, step);
+            double uiMax = Convert.convertToUi(rawMax, operator, factor);
+			double uiMin = Convert.convertToUi(rawMin, operator, factor);
+			// Precision comes from uiMax, as in the search and report factories.
+			int precision = PnmMisc.get_precision(uiMax, step);
 			// The always-allowed value is converted with the same operator and factor as the
 			// limits, so all of them compare in UI units.
 			Double alwaysAllowedValue = getAlwaysAllowedDblVal(alwaysAllowed, operatorId, factor);
 			switch (type.get_ui_style()) {
 			case 7:
 				field = new UIFrequencySpinner(label, mandatory, precision,
-						uiMin, uiMax, step);
+						uiMax, uiMin, step);
 				if (alwaysAllowedValue != null) {
 					((UIFrequencySpinner) field).setAlwaysAllowedVal(alwaysAllowedValue);
 				}
 				break;
 			case 8:
 				field = new UITxFreqFloatField(label, mandatory, precision,
-						(String) defaultValue, uiMin, uiMax, alwaysAllowedValue, alwaysAllowedFlag);
+						(String) defaultValue, uiMax, uiMin, alwaysAllowedValue, alwaysAllowedFlag);
 				break;
 			default:
 				boolean isFloat = false;
-				// whole-number minimum and step allow a plain integer field
-				if (((int) uiMin) == uiMin && ((int) step) == step) {
+				// whole-number maximum and step allow a plain integer field
+				if (((int) uiMax) == uiMax && ((int) step) == step) {
 					int radix = 10;
 					// Presentation 2 shows and parses the value as hexadecimal.
 					if (type.get_ui_presentation() == 2) {
@@ -445,15 +443,15 @@ public class PnmField implements Constants{
 					}
 					field = new UIIntField(label, mandatory, editable, enabled,
 							radix, (String) defaultValue,
-							(String) unit, (int) uiMin,
-							(int) uiMax);
+							(String) unit, (int) uiMax,
+							(int) uiMin);
 					if (alwaysAllowedValue != null) {
 						((UIIntField) field).setAlwaysAllowedVal(
 								alwaysAllowedValue.intValue(), alwaysAllowedFlag);
 					}
 				} else {
 					field = new UIFloatField(label, mandatory, editable, enabled,
-							precision, (String) defaultValue, (String) unit, uiMin, uiMax);
+							precision, (String) defaultValue, (String) unit, uiMax, uiMin);
 					isFloat = true;
 					if (alwaysAllowedValue != null) {
 						((UIFloatField) field).setAlwaysAllowedVal(alwaysAllowedValue, alwaysAllowedFlag);
@@ -462,7 +460,7 @@ public class PnmField implements Constants{
 				// ui style 5 adds a slider next to the text field
 				if (type.get_ui_style() == 5) {
 					initSlider(label, mandatory, defaultValue, factor, operatorId,
-							step, field, isFloat, uiMin, uiMax);
+							step, field, isFloat, uiMax, uiMin);
 				}
 				// The "..." button goes after any slider components, so it sits at the end of the
 				// row.
@@ -492,19 +490,19 @@ public class PnmField implements Constants{
 	 */
 	private static void initSlider(String label, boolean mandatory, Object defaultValue,
 			int factor, int operatorId, double step, Object textField, boolean isFloat,
-			double uiMin, double uiMax) {
+			double uiMax, double uiMin) {
         try {
             UISliderField slider;
         	if (isFloat) {
 				if (defaultValue == null) {
 					throw new NumberFormatException("null");
 				}
-				slider = new UISliderField(label, mandatory, uiMax, uiMin, new Double(
+				slider = new UISliderField(label, mandatory, uiMin, uiMax, new Double(
                         (String)defaultValue).doubleValue(), (UITextField)textField, factor, operatorId, step);
             } else {
 				// The integer slider takes min, max and step truncated to int, and does not get
 				// factor or operator.
-				slider = new UISliderField(label, mandatory, (int)uiMax, (int)uiMin, new Integer(
+				slider = new UISliderField(label, mandatory, (int)uiMin, (int)uiMax, new Integer(
                         (String)defaultValue).intValue(), (UITextField)textField, (int)step);
             }
             // Components are added in the order min label, slider, max label, which is their

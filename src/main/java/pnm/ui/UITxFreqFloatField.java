@@ -26,8 +26,8 @@ public class UITxFreqFloatField extends UIFloatField
      * state of the field (enable/disable)
      * @param width The number of characters to display in the text field
      * @param initialValue Initial value to set in the field.
-     * @param inMinVal lowest <b>allowed</b> float value
      * @param inMaxVal highest <b>allowed</b> float value
+     * @param inMinVal lowest <b>allowed</b> float value
      * @param inAlwaysAllowedVal a particular value (inside of min and max
      * value) that will always be allowed
      * @param allowAlways whether or not always is initially allowed
@@ -36,14 +36,14 @@ public class UITxFreqFloatField extends UIFloatField
 				boolean initialState, 
 				int width, 
 				String initialValue, 
-				double inMinVal, 
 				double inMaxVal, 
+				double inMinVal, 
 				Double inAlwaysAllowedVal,
 				boolean allowAlways )
 	{
 		super( inLabel, initialState, true, 
                         true, width, initialValue,
-                        null, inMinVal, inMaxVal );
+                        null, inMaxVal, inMinVal );
         
         //set constant value that will always be allowed
         if( inAlwaysAllowedVal != null )

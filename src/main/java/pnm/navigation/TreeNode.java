@@ -73,7 +73,7 @@ public class TreeNode implements Constants, PnmTagAttributes {
 	// getByName returns an instance by name
 	public static TreeNode getByName(String instancename) {
 		// Expects the full prefixed key; getByKeys takes the bare node name instead.
-		return (TreeNode) classInstancesTable.get(instancename);
+		return classInstancesTable.get(instancename);
 	}
 
 	public boolean hasNewGuiClass() {
@@ -105,7 +105,7 @@ public class TreeNode implements Constants, PnmTagAttributes {
 		
 		// A null argument throws NullPointerException.
 		String key = instancename.toString();
-		TreeNode temp = (TreeNode) classInstancesTable.get(key);
+		TreeNode temp = classInstancesTable.get(key);
 		if (temp != null)
 			temp.delete();
 
@@ -142,7 +142,7 @@ public class TreeNode implements Constants, PnmTagAttributes {
 
 	public static TreeNode getByKeys(String node_name) {
 		String _key = "treenode_" + node_name;
-		return (TreeNode) classInstancesTable.get(_key);
+		return classInstancesTable.get(_key);
 	}
 
 	// ---- INSTANCE METHODS ---- D

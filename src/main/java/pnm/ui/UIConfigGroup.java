@@ -436,7 +436,7 @@ public class UIConfigGroup implements Constants
 		
 		for (int i = 0; i < list.size(); i++)
 		{
-			UIConfigField field = (UIConfigField) list.get(i);
+			UIConfigField field = list.get(i);
 			
 			// Each field starts one column past the last one used. After a field with no extra
 			// components ends at column 2, the next label goes to 3 and its component to 5.

@@ -76,7 +76,7 @@ public class UIDisabledComboField extends UIComboField {
     for (int i = 0; i < items.size(); ++i) {
       // Labels are translated before they are stored, so m_itemLabels holds the displayed text
       // rather than the keys.
-      String item = Translator.defaultTranslate(3, (String) items.get(i));
+      String item = Translator.defaultTranslate(3, items.get(i));
       m_itemLabels.addElement(item);
       if (i == (items.size()-1) && disable_last) {
         combo_box.addItem(item, true); //** add last as disabled item

@@ -626,7 +626,7 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
         OperationHandlerIfc opHandler = null;
         try
         {
-            if((opHandler = (OperationHandlerIfc)operationHandlerCache.get(operationClassName)) == null)
+            if((opHandler = operationHandlerCache.get(operationClassName)) == null)
             {
                 // The class loader set through setCssClassLoader takes priority. Without one,
                 // Class.forName uses this class's loader. Load failures are logged and leave the
@@ -798,7 +798,7 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
 
     public JPanel getTabByName( String tabName )
     {
-        JPanel tab = (JPanel) windowTabCache.get(tabName);
+        JPanel tab = windowTabCache.get(tabName);
 
         return tab;
     }// end of getTabByName
@@ -867,12 +867,12 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
     {
         Container config_group_container = config_group.getContainer();
         
-        JPanel target_tab = (JPanel)(windowTabCache.get(tabName));
+        JPanel target_tab = windowTabCache.get(tabName);
 
         if(target_tab != null)
         {
-            GridBagLayout gb = (GridBagLayout)(m_groupLayoutTable.get(tabName));
-            GridBagConstraints gbc = (GridBagConstraints)(m_groupConstraintsTable.get(tabName));
+            GridBagLayout gb = m_groupLayoutTable.get(tabName);
+            GridBagConstraints gbc = m_groupConstraintsTable.get(tabName);
             
             if(gb != null && gbc != null)
             {
@@ -921,7 +921,7 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
      */
     public void removeFieldGroup(UIConfigGroup config_group, String tabName)
     {
-        JPanel target_tab = (JPanel)(windowTabCache.get( tabName ));
+        JPanel target_tab = windowTabCache.get( tabName );
         if (target_tab != null) 
         { 
             target_tab.remove( config_group.getContainer() );
@@ -1124,11 +1124,11 @@ public class UIInternalFrame extends JInternalFrame implements PnmWindowIfc, Int
             // Retrieve the handler for this item by 
             // going through the item - handler mappings. 
             // If the handler not found, error.
-        if( (handler = (String)itemNameToOperationNameMap.get(operation)) == null)
+        if( (handler = itemNameToOperationNameMap.get(operation)) == null)
         {
             LOG.error("actionPerformed - No handler found for action: " + operation + ".");
         }//end of if
-        else if ( (operationHandler = (OperationHandlerIfc)operationNameToOperationHandlerMap.get(handler)) == null)
+        else if ( (operationHandler = operationNameToOperationHandlerMap.get(handler)) == null)
         {
             LOG.error("actionPerformed - No handler found for action: " + operation + ".");
         }//end of if/else

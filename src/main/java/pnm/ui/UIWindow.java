@@ -718,7 +718,7 @@ public class UIWindow extends JFrame
         JMenuItem menuItem;
         boolean found = false;
 
-        menuItem=(JMenuItem)pulldownMenuItemCache.get(item);
+        menuItem=pulldownMenuItemCache.get(item);
 
         // The instanceof test already fails for null, so a missing item takes the error branch and
         // returns false.
@@ -1466,7 +1466,7 @@ public class UIWindow extends JFrame
     public void removeTab(String tabName)
     {
         // get the panel from the tab cache
-        JPanel panel = (JPanel) windowTabCache.get(tabName);
+        JPanel panel = windowTabCache.get(tabName);
         if (panel != null) // there is the panel exists
         {
             if (centerComponent instanceof JTabbedPane) // center component is JTabbedPane
@@ -1534,7 +1534,7 @@ public class UIWindow extends JFrame
     //************************************************************************
     public JPanel getTabByName(String tabName)
     {
-        return (JPanel) windowTabCache.get(tabName);
+        return windowTabCache.get(tabName);
     }
 
 
@@ -1604,11 +1604,11 @@ public class UIWindow extends JFrame
         Container container = group.getContainer();
 
         //Add the group one at a time constrained to the buttom of the tab panel.
-        JPanel panel = (JPanel) windowTabCache.get(tabName);
+        JPanel panel = windowTabCache.get(tabName);
         if (panel != null)
         {
-            GridBagLayout layout = (GridBagLayout) m_groupLayoutTable.get(tabName);
-            GridBagConstraints cons = (GridBagConstraints) m_groupConstraintsTable.get(tabName);
+            GridBagLayout layout = m_groupLayoutTable.get(tabName);
+            GridBagConstraints cons = m_groupConstraintsTable.get(tabName);
 
             if (layout != null && cons != null)
             {
@@ -1657,7 +1657,7 @@ public class UIWindow extends JFrame
     //************************************************************************
     public void removeFieldGroup(UIConfigGroup group, String tabName)
     {
-        JPanel panel = (JPanel) windowTabCache.get(tabName);
+        JPanel panel = windowTabCache.get(tabName);
         if (panel != null)
         {
             panel.remove(group.getContainer());
@@ -2096,14 +2096,14 @@ public class UIWindow extends JFrame
           LOG.trace("run - Thread started event received: " +  m_actionEvent.getActionCommand());
           // The action command is the untranslated item name set in setupActionItem. It maps to an
           // operation name only when both a handler class and an operation name were given.
-          String operationName = (String) (itemNameToOperationNameMap.get(m_actionEvent.getActionCommand()));
+          String operationName = itemNameToOperationNameMap.get(m_actionEvent.getActionCommand());
           boolean performOperation = checkOperation( m_actionEvent.getActionCommand(), operationName );
           // releaseResources runs only on this branch. It runs in a finally block, so the
           // operation is released even if operationSelected throws.
           if (performOperation) {
             try {
               OperationHandlerIfc nextHandler =
-                  (OperationHandlerIfc)operationNameToOperationHandlerMap.get (operationName );
+                  operationNameToOperationHandlerMap.get(operationName );
               if( nextHandler != null ) {
                   nextHandler.operationSelected(operationName, m_sourceWindow);
               } else {

@@ -133,7 +133,7 @@ public class Field extends PnmActiveObject implements Constants
 
     public static Field getByName( String s )
     {
-        return (Field) classInstancesTable.get( s );
+        return classInstancesTable.get( s );
     }
 
     public boolean getIsAlive()
@@ -148,7 +148,7 @@ public class Field extends PnmActiveObject implements Constants
         // ids are ignored.
         String s = id.toString();
 
-        Field field_instance = (Field) classInstancesTable.get( s );
+        Field field_instance = classInstancesTable.get( s );
 
         if( field_instance != null )
         {
@@ -201,7 +201,7 @@ public class Field extends PnmActiveObject implements Constants
         // Builds the table key from the keyletters, e.g. KL of 7 gives "fld_7"; this only finds
         // instances whose key was stored in that form.
         String s = KEYLETTER + "_" + KL;
-        Field field_instance = (Field) classInstancesTable.get( s );
+        Field field_instance = classInstancesTable.get( s );
 
         return field_instance;
     }

@@ -70,7 +70,7 @@ public class TableRow implements Constants, PnmTagAttributes
 		Audit.audit (class_level, FILE, "constructor - row_id = " + this.row_id);
 	}
 	// DELETION
-	public static TableRow getByName(String key) { return (TableRow) classInstancesTable.get(key); };
+	public static TableRow getByName(String key) { return classInstancesTable.get(key); };
 
 	public boolean getIsAlive() { return _isAlive; }
 
@@ -79,7 +79,7 @@ public class TableRow implements Constants, PnmTagAttributes
 		// The argument must be the full registry key such as "trow_42", not the bare row_id; a
 		// null id throws NullPointerException.
 		String key = id.toString();
-		TableRow obj = (TableRow) classInstancesTable.get(key);
+		TableRow obj = classInstancesTable.get(key);
 
 		if (obj != null)
 			obj.delete();
@@ -104,7 +104,7 @@ public class TableRow implements Constants, PnmTagAttributes
 	{
 		// Rebuilds the same key format as the constructor so callers can look up by row_id alone.
 		String key = KEYLETTER + "_" + row_id;
-		return ((TableRow)classInstancesTable.get(key)); 
+		return classInstancesTable.get(key); 
 	}
 
 	

@@ -53,7 +53,7 @@ public class AttributeType implements Constants, PnmTagAttributes
 		Audit.audit (class_level, FILE, "constructor - attribute_type = " + this.attribute_type);
 	}
 	// DELETION
-	public static AttributeType getByName(String key) { return (AttributeType) classInstancesTable.get(key); };
+	public static AttributeType getByName(String key) { return classInstancesTable.get(key); };
 
 	public boolean getIsAlive() { return _isAlive; }
 
@@ -62,7 +62,7 @@ public class AttributeType implements Constants, PnmTagAttributes
 		// Expects the full registry key, such as "attrtype_" plus the type name; a null id throws
 		// NullPointerException.
 		String key = id.toString();
-		AttributeType obj = (AttributeType) classInstancesTable.get(key);
+		AttributeType obj = classInstancesTable.get(key);
 
 		if (obj != null)
 			obj.delete();
@@ -84,7 +84,7 @@ public class AttributeType implements Constants, PnmTagAttributes
 	public static AttributeType getByKeys (String attribute_type) 
 	{
 		String key = KEYLETTER + "_" + attribute_type; 
-		return ((AttributeType)classInstancesTable.get(key)); 
+		return classInstancesTable.get(key); 
 	}
 
 	

@@ -93,14 +93,14 @@ public class BasicSnmpView implements Constants, PnmTagAttributes
 		return apply_flag;
 	}
 	// DELETION
-	public static BasicSnmpView getByName(String key) { return (BasicSnmpView) classInstancesTable.get(key); };
+	public static BasicSnmpView getByName(String key) { return classInstancesTable.get(key); };
 
 	public boolean getIsAlive() { return _isAlive; }
 
 	public static void delete(Object id)
 	{
 		String key = id.toString();
-		BasicSnmpView obj = (BasicSnmpView) classInstancesTable.get(key);
+		BasicSnmpView obj = classInstancesTable.get(key);
 
 		if (obj != null)
 			obj.delete();
@@ -122,7 +122,7 @@ public class BasicSnmpView implements Constants, PnmTagAttributes
 	public static BasicSnmpView getByKeys (String object_type_name, String version, String snmp_view_name) 
 	{
 		String key = KEYLETTER + "_" + object_type_name + "_" + version + "_" + snmp_view_name; 
-		return ((BasicSnmpView)classInstancesTable.get(key)); 
+		return classInstancesTable.get(key); 
 	}
 
 	

@@ -51,14 +51,14 @@ public class EnumValue implements Constants, PnmTagAttributes
 		classInstancesTable.put(key, this);
 	}
 	// DELETION
-	public static EnumValue getByName(String key) { return (EnumValue) classInstancesTable.get(key); };
+	public static EnumValue getByName(String key) { return classInstancesTable.get(key); };
 
 	public boolean getIsAlive() { return isAlive; }
 
 	public static void delete(Object id)
 	{
 		String key = id.toString();
-		EnumValue obj = (EnumValue) classInstancesTable.get(key);
+		EnumValue obj = classInstancesTable.get(key);
 
 		if (obj != null)
 			obj.delete();

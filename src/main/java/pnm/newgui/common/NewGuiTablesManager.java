@@ -383,7 +383,7 @@ public class NewGuiTablesManager
 
 	public TableInfo getTableInfo(String sGroupName)
 	{
-		return (TableInfo) m_mapGroupToTableInfo.get(sGroupName);
+		return m_mapGroupToTableInfo.get(sGroupName);
 	}
 
 	/**
@@ -847,7 +847,7 @@ public class NewGuiTablesManager
 
 	protected String getTableGroupName(UIConfigTable oTable)
 	{
-		return (String) m_mapTableIdToGroup.get(oTable);
+		return m_mapTableIdToGroup.get(oTable);
 	}
 
 	/**
@@ -1318,7 +1318,7 @@ public class NewGuiTablesManager
 			// Out-of-range friendly indices return null rather than throwing.
 			if (nRowIdx < m_tabPnmRowIndices.size() && nRowIdx >= 0)
 			{
-				oKey = (Integer) m_tabPnmRowIndices.get(nRowIdx);
+				oKey = m_tabPnmRowIndices.get(nRowIdx);
 			}
 			else
 				LOG.error("getPnmRowId - invalid row id: " + nRowIdx);
@@ -1327,7 +1327,7 @@ public class NewGuiTablesManager
 
 		private RowInfo getRowInfo(Integer nPnmRowIdx)
 		{
-			return (RowInfo) m_mapIdToRowInfo.get(nPnmRowIdx);
+			return m_mapIdToRowInfo.get(nPnmRowIdx);
 		}
 
 		private void setRowInitFinished()
@@ -1465,7 +1465,7 @@ public class NewGuiTablesManager
 			}
 			else
 			{
-				UIConfigField oControl = (UIConfigField) m_tabGuiControls.get(nColIdx);
+				UIConfigField oControl = m_tabGuiControls.get(nColIdx);
 				if (null != oControl)
 				{
 					oControl.setIndicator(nValue);
@@ -1488,7 +1488,7 @@ public class NewGuiTablesManager
 			for (int i = 0; i < m_tabGuiControls.size(); i++)
 			{
 				XField oCallback = getCallbackObjForCell(i);
-				UIConfigField oControl = (UIConfigField) m_tabGuiControls.get(i);
+				UIConfigField oControl = m_tabGuiControls.get(i);
 				if (null != oCallback && null != oControl)
 				{
 					boolean bEnabled = true;
@@ -1524,7 +1524,7 @@ public class NewGuiTablesManager
 			UIConfigField oControl = null;
 			if (nColIdx < m_tabGuiControls.size() && nColIdx >= 0)
 			{
-				oControl = (UIConfigField) m_tabGuiControls.get(nColIdx);
+				oControl = m_tabGuiControls.get(nColIdx);
 			}
 			else
 				LOG.error("getControlForCell - invalid column: " + nColIdx);
@@ -1537,7 +1537,7 @@ public class NewGuiTablesManager
 			// from get_column_id, so this assumes columns are numbered 0..n-1 without gaps.
 			if (nColIdx < m_mapColIdToCallbackObj.size() && nColIdx >= 0)
 			{
-				return (XField) m_mapColIdToCallbackObj.get(nColIdx);
+				return m_mapColIdToCallbackObj.get(nColIdx);
 			}
 			else
 				LOG.error("getCallbackObjForCell - invalid column: " + nColIdx);

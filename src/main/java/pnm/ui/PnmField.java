@@ -398,7 +398,6 @@ public class PnmField implements Constants{
     private static Double getAlwaysAllowedDblVal(Integer rawValue, int operatorId, int factor) {
     	Double value = null;
     	if (rawValue != null) {
-			new Double(rawValue.intValue());
 			Operator operator = Operator.fromInt(operatorId);
 			value = Convert.convertToUi(rawValue.intValue(), operator, factor);
         }

@@ -3389,7 +3389,6 @@ public class XWindow extends Window
 									break;
 								}
 								String sDefaultValue = nextField.get_default_value();
-								AttributeType.getByKeys(nextField.get_attribute_type());
 								propertyName.add(label);
 								DefaultsVector.add(sDefaultValue);
 							}

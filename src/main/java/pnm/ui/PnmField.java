@@ -296,16 +296,16 @@ public class PnmField implements Constants{
         Object field;
 		if (group instanceof UIConfigGroup) {
 			switch (type.get_ui_style()) {
-			case 2:
+			case COMBO_BOX:
 				field = new UIComboField(label, mandatory, editable, enabled);
 				break;
-			case 3:
+			case RADIO_BUTTON:
 				field = new UIRadioField(label, mandatory, editable, enabled);
 				break;
-			case 4:
+			case CHECK_BOX:
 				field = new UICheckField(label, mandatory, editable, enabled);
 				break;
-			case 7:
+			case DISABLED_COMBO_BOX:
 				field = new UIDisabledComboField(label, mandatory, editable,
 						enabled);
 				break;
@@ -336,8 +336,7 @@ public class PnmField implements Constants{
 			boolean withButton, String helpText) {
         Object field;
 		if (group instanceof UIConfigGroup) {
-			// ui style 6 is a multi-line text area
-			if (type.get_ui_style() != 6) {
+			if (type.get_ui_style() != TEXT_AREA) {
 				field = new UIStringField(label, mandatory, editable, enabled,
 						type.get_ui_presentation(), (String) defaultValue, maxLength,
 						format);
@@ -420,14 +419,14 @@ public class PnmField implements Constants{
 			// limits, so all of them compare in UI units.
 			Double alwaysAllowedValue = getAlwaysAllowedDblVal(alwaysAllowed, operatorId, factor);
 			switch (type.get_ui_style()) {
-			case 7:
+			case FREQUENCY_SPINNER:
 				field = new UIFrequencySpinner(label, mandatory, precision,
 						uiMax, uiMin, step);
 				if (alwaysAllowedValue != null) {
 					((UIFrequencySpinner) field).setAlwaysAllowedVal(alwaysAllowedValue);
 				}
 				break;
-			case 8:
+			case TX_FREQ_FLOAT_FIELD:
 				field = new UITxFreqFloatField(label, mandatory, precision,
 						(String) defaultValue, uiMax, uiMin, alwaysAllowedValue, alwaysAllowedFlag);
 				break;
@@ -436,8 +435,8 @@ public class PnmField implements Constants{
 				// whole-number maximum and step allow a plain integer field
 				if (((int) uiMax) == uiMax && ((int) step) == step) {
 					int radix = 10;
-					// Presentation 2 shows and parses the value as hexadecimal.
-					if (type.get_ui_presentation() == 2) {
+					// A hex presentation shows and parses the value as hexadecimal.
+					if (type.get_ui_presentation() == TO_HEX) {
 						radix = 16;
 					}
 					field = new UIIntField(label, mandatory, editable, enabled,
@@ -456,8 +455,8 @@ public class PnmField implements Constants{
 						((UIFloatField) field).setAlwaysAllowedVal(alwaysAllowedValue, alwaysAllowedFlag);
 					}
 				}
-				// ui style 5 adds a slider next to the text field
-				if (type.get_ui_style() == 5) {
+				// a slider ui style adds a slider next to the text field
+				if (type.get_ui_style() == SLIDER) {
 					initSlider(label, mandatory, defaultValue, factor, operatorId,
 							step, field, isFloat, uiMax, uiMin);
 				}

@@ -119,7 +119,7 @@ public class EnumXField extends XField{
 
         EnumFieldType oField = EnumFieldType.getByKeys(field_type);
         if(oField != null) {
-            if(m_dependencySpec != null && m_dependencySpec.get_data_type() == 2) {
+            if(m_dependencySpec != null && m_dependencySpec.get_data_type() == ENUM) {
                 enum_list_id = m_dependencySpec.get_requested_enum_id();
                 LOG.trace("creationImplementation - Setting enum id for field: ", field_name, " to ", enum_list_id, " b'cos of a FieldDependency Spec");
             } else {

@@ -131,7 +131,7 @@ public class IntegerXField extends XField
 
 		// Data type 1 marks a dependency spec meant for integer fields; any other spec is ignored
 		// and the saved value is used.
-		if((m_dependencySpec != null)&&(m_dependencySpec.get_data_type() == 1))	
+		if((m_dependencySpec != null)&&(m_dependencySpec.get_data_type() == INTEGER))	
 		{
 			set_value = m_dependencySpec.get_requested_field_value();
 			LOG.trace("creationImplementation - Setting value of field: ", field_name, " to ", set_value, " b'cos of a FieldDependency Spec");
@@ -288,7 +288,7 @@ public class IntegerXField extends XField
 		String sUIMin = String.valueOf(uiMin);
 		AttributeType attrType = AttributeType.getByKeys(field_type);
 		// presentation 2 is hexadecimal
-		if(attrType.get_ui_presentation() == 2)
+		if(attrType.get_ui_presentation() == TO_HEX)
 		{
 			// In hexadecimal presentation the UI values are truncated to int before formatting, so
 			// any fractional part is dropped.

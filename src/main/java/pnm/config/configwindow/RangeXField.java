@@ -117,7 +117,7 @@ public class RangeXField extends XField
 	
 			// Data type 3 marks a range dependency, which switches the active range list instead
 			// of giving a value.
-			if ((m_dependencySpec != null) && (m_dependencySpec.get_data_type() == 3))
+			if ((m_dependencySpec != null) && (m_dependencySpec.get_data_type() == RANGE))
 			{
 				range_list_id = m_dependencySpec.get_requested_range_id();
 				LOG.trace("creationImplementation - Setting value of field: ", field_name, " to ", range_list_id, " b'cos of a FieldDependency Spec");

@@ -110,7 +110,7 @@ public class StringXField extends XField
 		}
 		// Data type 4 marks a dependency spec meant for string fields; any other spec falls back
 		// to the saved value.
-		if((m_dependencySpec != null) && (m_dependencySpec.get_data_type() == 4))
+		if((m_dependencySpec != null) && (m_dependencySpec.get_data_type() == STRING))
 		{
 			set_value = m_dependencySpec.get_requested_field_value();
 			LOG.trace("creationImplementation - Setting value of field: ", field_name, " to ", set_value, " b'cos of a FieldDependency Spec");

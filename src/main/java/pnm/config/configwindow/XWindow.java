@@ -678,7 +678,7 @@ public class XWindow extends Window
 								static_column_names.addElement	  		(configurationFields.get_field_name());
 								static_column_types.addElement	  		(configurationFields.get_attribute_type());
 								// ENUM columns get an Integer default value
-								if (Attribute_type.get_data_type() == 2)
+								if (Attribute_type.get_data_type() == ENUM)
 								{
 									default_value = configurationFields.get_default_value();
 									if (default_value != null) 
@@ -1279,9 +1279,9 @@ public class XWindow extends Window
 	
 						// Mode 4 keeps the raw value so it can be used as an update-all criterion;
 						// ENUM values (type 2) are never converted.
-						if (field_value != null && mode != 4 && xf_obj.get_data_type() != 2) 
+						if (field_value != null && mode != 4 && xf_obj.get_data_type() != ENUM) 
 						{
-							if (xf_obj.get_data_type() == 4) 
+							if (xf_obj.get_data_type() == STRING) 
 							{
 								field_value = Convert.dbValToUIVal(xf_obj.get_field_type(), (String) field_value);
 							} 
@@ -2432,9 +2432,9 @@ public class XWindow extends Window
 						bFoundField = true;
 						LOG.trace("Populate_Fields_With_Result - Setting value of field: ", field_name,	" to: ", field_value_str);
 						if (field_value_str != null && 
-							field_object.get_data_type() != 2) 
+							field_object.get_data_type() != ENUM) 
 						{
-							if (field_object.get_data_type() == 4) 
+							if (field_object.get_data_type() == STRING) 
 							{
 								field_value_str = Convert.dbValToUIVal(field_object.get_field_type(), field_value_str);
 							} 
@@ -2511,9 +2511,9 @@ public class XWindow extends Window
 					{
 						bFoundField = true;
 						LOG.trace("Populate_Fields_With_Result - Setting value of table field: ", field_name, " to: ",	field_value_str);
-						if (field_value_str != null && field_object.get_data_type() != 2) 
+						if (field_value_str != null && field_object.get_data_type() != ENUM) 
 						{
-							if (field_object.get_data_type() == 4) 
+							if (field_object.get_data_type() == STRING) 
 							{
 								field_value_str = Convert.dbValToUIVal(field_object.get_field_type(), field_value_str);
 							} 
@@ -3760,7 +3760,7 @@ public class XWindow extends Window
 							    
 							    // For string fields (type 4), null on both sides counts as equal;
 							    // in all other cases a null input value never matches.
-							    if(	field.get_data_type() == 4 && value2 == null && value1 == null ||
+							    if(	field.get_data_type() == STRING && value2 == null && value1 == null ||
 								value2 != null && value2.equals(value1))
 							    {
 									no_match = false;
@@ -4228,9 +4228,9 @@ public class XWindow extends Window
 				// to the field group and also to all fields in this window
 				String value = getTokenAfter(property_list, property_values, tfs.get_field_name());
 				
-				if (value != null && tfs.get_data_type() != 2) 
+				if (value != null && tfs.get_data_type() != ENUM) 
 				{
-					if (tfs.get_data_type() == 4) 
+					if (tfs.get_data_type() == STRING) 
 					{
 						value = Convert.dbValToUIVal(tfs.get_field_type_name(), value);
 					} 

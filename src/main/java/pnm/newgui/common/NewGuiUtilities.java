@@ -21,6 +21,7 @@ import pnm.config.configwindow.XField;
 import pnm.config.configwindow.XWindow;
 import pnm.config.core.EnumList;
 import pnm.config.core.EnumValue;
+import pnm.config.misc.Constants;
 import pnm.config.misc.Convert;
 import pnm.config.misc.Operator;
 import pnm.navigation.TreeNode;
@@ -847,8 +848,8 @@ public class NewGuiUtilities {
 	 */
 	public static void printFieldNameValuePair(XField field, FileWriter fout) throws IOException {
 		String value = field.get_current_value();
-		// Data type 2 is treated as an enum, and its stored number is printed as its value label.
-		if (field.get_data_type() == 2) {
+		// An enum's stored number is printed as its value label.
+		if (field.get_data_type() == Constants.ENUM) {
 			EnumList enumLister = EnumList.getByKeys(field.get_enum_list_id(), field.get_field_type());
 			if (null != enumLister) {
 				EnumValue enumValue = null;

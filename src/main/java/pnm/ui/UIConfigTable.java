@@ -401,10 +401,7 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 			m_model.setRowEditable(row, false);
 			m_model.setCellValue(UIConstants.ITEM_DELETED_ICON, row, INDICATOR_COLUMN);
 			repaint();
-			if (m_deleteButton != null)
-			{
-				updateDeleteButton();
-			}
+			updateDeleteButton();
 		}
 	}
 
@@ -416,10 +413,7 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 		Object rowKey = getRowKey(viewRow);
 		m_model.setRowEditable(m_sorter.getActualRowNumber(viewRow), true);
 		setRowIndicator(rowKey, indicator);
-		if (m_deleteButton != null)
-		{
-			updateDeleteButton();
-		}
+		updateDeleteButton();
 	}
 
 	/**
@@ -559,8 +553,15 @@ public class UIConfigTable extends UITable implements UIFocusLostListener
 		return editor;
 	}
 
+	/**
+	 * Does nothing for a table without a Delete/Undelete button.
+	 */
 	private void updateDeleteButton()
 	{
+		if (m_deleteButton == null)
+		{
+			return;
+		}
 		int[] rows = getSelectedRows();
 		if (rows.length == 0)
 		{

@@ -238,22 +238,18 @@ public class ProgressIndicatorPanel extends JPanel {
         final String status = p_sOperationStatus;
         // This compares against the label's current text, so setting the same status twice does
         // not trigger an extra revalidate.
-        if (SwingUtilities.isEventDispatchThread()) {
-            if (!m_voOperationStatus.getText().equals(status)) {
-                m_voOperationStatus.setText(status);
-                revalidate();
-            }
-        } else {
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    LOG.enter("run");
-                    if (!m_voOperationStatus.getText().equals(status)) {
-                        m_voOperationStatus.setText(status);
-                        revalidate();
-                    }
-                    LOG.exit("run");
+        Runnable statusSetter = new Runnable() {
+            public void run() {
+                if (!m_voOperationStatus.getText().equals(status)) {
+                    m_voOperationStatus.setText(status);
+                    revalidate();
                 }
-            });
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            statusSetter.run();
+        } else {
+            SwingUtilities.invokeLater(statusSetter);
         }
         LOG.exit("setOperationStatus");
     }

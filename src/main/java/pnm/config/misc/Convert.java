@@ -370,22 +370,14 @@ public class Convert implements Constants
 			}
 			else if (tmpFlt == STRING && tmpPreId == TO_INET_ADDRESS)
 			{
-				String theStringVersion = (new Integer(theDBVal)).toString();
-
-				// Turn the thing into a big number and then turn the number into a hex string
-			    BigInteger abigInt = new BigInteger(theStringVersion);
-			    String theStr = String.format("%08x", abigInt.intValue());
+				// Turn the number into eight hex digits
+			    String theStr = String.format("%08x", theDBVal);
 			
 				// Decode each pair of hex digits and put a dot between them
-				StringBuilder aSB = new StringBuilder();
-				aSB.append(Integer.parseInt(theStr.substring(0, 2), 16));
-				aSB.append('.');
-				aSB.append(Integer.parseInt(theStr.substring(2, 4), 16));
-				aSB.append('.');
-				aSB.append(Integer.parseInt(theStr.substring(4, 6), 16));
-				aSB.append('.');
-				aSB.append(Integer.parseInt(theStr.substring(6), 16));
-				externalValue = aSB.toString();
+				externalValue = turnIntIntoIp(Integer.parseInt(theStr.substring(0, 2), 16),
+						Integer.parseInt(theStr.substring(2, 4), 16),
+						Integer.parseInt(theStr.substring(4, 6), 16),
+						Integer.parseInt(theStr.substring(6), 16));
 			}
 			else
 			{

@@ -1406,13 +1406,13 @@ public final class PnmSnmp implements SnmpClient {
 
     // Send SNMPv3 packet.
     try {
-      // The session is handed back whether the send succeeds or throws.
       response = snmpv3Session.syncSend(snmpPDU);
-      putSession(snmpv3Session, localAddress);
     } catch(SnmpException exc) {
       LOG.error("snmpGetV3 - CRITICAL ERROR : CAN NOT SEND SNMPv3 PACKET:", exc);
-      putSession(snmpv3Session, localAddress);
       return PnmSnmp.FAIL;
+    } finally {
+      // The session is handed back whether the send succeeds or throws.
+      putSession(snmpv3Session, localAddress);
     }
 
     if (response == null) {

@@ -17,7 +17,7 @@ public abstract class FieldsTable {
 	protected ArrayList<FieldsRow> listRows = new ArrayList<FieldsRow>();
 
 	// sorted by value iterator
-	protected TreeMap<String, FieldsRow> m_mapSortedRows = null;
+	protected TreeMap<FieldsRow, FieldsRow> m_mapSortedRows = null;
 
 	// internal fields map
 	protected TreeMap<XField, FieldsRow> m_mapFieldsInRow = new TreeMap<XField, FieldsRow>(
@@ -101,10 +101,20 @@ public abstract class FieldsTable {
 		if (null != m_mapSortedRows) {
 			m_mapSortedRows.clear();
 		}
-		// The map is rebuilt on every call. Rows are keyed by the sort field's current value, so
-		// rows with equal values keep only the last one seen, and a null value makes a TreeMap
-		// with no comparator throw NullPointerException.
-		m_mapSortedRows = new TreeMap<String, FieldsRow>(oComparator);
+		// The map is rebuilt on every call. Rows are ordered by the sort field's current value and
+		// rows with equal values by their place in the table, so each row is kept; a null value
+		// with no comparator throws NullPointerException.
+		final String sFieldName = sActiveFieldName;
+		final Comparator<? super String> oValueComparator = (null != oComparator) ? oComparator
+				: Comparator.<String>naturalOrder();
+		m_mapSortedRows = new TreeMap<FieldsRow, FieldsRow>(new Comparator<FieldsRow>() {
+			@Override
+			public int compare(FieldsRow oRow1, FieldsRow oRow2) {
+				int nRet = oValueComparator.compare(oRow1.getFieldByName(sFieldName).get_current_value(),
+						oRow2.getFieldByName(sFieldName).get_current_value());
+				return (0 != nRet) ? nRet : listRows.indexOf(oRow1) - listRows.indexOf(oRow2);
+			}
+		});
 		ListIterator<FieldsRow> oRowIter = getRowIterator();
 		while (oRowIter.hasNext()) {
 			FieldsRow oRow = oRowIter.next();
@@ -113,8 +123,7 @@ public abstract class FieldsTable {
 				XField oSortedField = oRow
 						.getFieldByName(sActiveFieldName);
 				if (null != oSortedField) {
-					String sSortedCriteria = oSortedField.get_current_value();
-					m_mapSortedRows.put(sSortedCriteria, oRow);
+					m_mapSortedRows.put(oRow, oRow);
 				}
 			}
 		}
@@ -145,10 +154,12 @@ public abstract class FieldsTable {
 		Iterator<FieldsRow> refxRet = null;
 
 		if (null != m_mapSortedRows) {
-			// The row id is used as a sort-key string, so this returns rows whose sort value is at
-			// or after that text (e.g. 12 gives "12"), not rows from position 12.
-			refxRet = m_mapSortedRows.tailMap(Integer.toString(nRowId))
-					.values().iterator();
+			// Starts at the row with that id in the sorted order; a row that was not sorted gives
+			// an iterator positioned after the last row.
+			ArrayList<FieldsRow> listValues = new ArrayList<FieldsRow>(
+					m_mapSortedRows.values());
+			int nIndex = listValues.indexOf(getRow(nRowId));
+			refxRet = listValues.listIterator(-1 == nIndex ? listValues.size() : nIndex);
 		}
 		LOG.exit("getSortedIteratorAt", refxRet);
 		return refxRet;

@@ -275,6 +275,31 @@ public class XWindowTest
 	}
 
 	@Test
+	public void theRowsOfATableSortByAFieldWithEqualValuesKeptAndIterateFromARow() throws Exception
+	{
+		UIConfigGroup oGroup = (UIConfigGroup) group("XwRows").get_group_id();
+		// Rows with the keys 8 and 7, in that order
+		for (int nRows = 1; nRows <= 2; nRows++)
+		{
+			int nCount = nRows;
+			PnmEventDistributor.generateEvent(new PnmEvent("win47__add_table_row",
+					new Object[] { oGroup.getTable(), "XwRows", Integer.valueOf(9 - nRows) }), m_window);
+			await(() -> Collections.list(m_window.getTableRowsInWindow()).size() == nCount ? Boolean.TRUE : null);
+			awaitState("Allow_User_Input");
+		}
+		FieldsTable oTable = m_window.getFieldsTable("XwRows");
+		// Both rows have the label "row"
+		List<FieldsTable.FieldsRow> oByLabel = new ArrayList<FieldsTable.FieldsRow>();
+		oTable.sortBy("Xw_Label", null).forEachRemaining(oByLabel::add);
+		assertEquals(Arrays.asList(oTable.getRow(0), oTable.getRow(1)), oByLabel);
+		// By index the second row (7) comes first; iterating from the first row (8) gives it alone
+		oTable.sortBy("Xw_Index", null);
+		java.util.Iterator<FieldsTable.FieldsRow> oFrom = oTable.getSortedIteratorAt(0);
+		assertEquals(oTable.getRow(0), oFrom.next());
+		assertFalse(oFrom.hasNext());
+	}
+
+	@Test
 	public void aStaticRowTakesAtOpeningTheStateItsDependencyGivesForTheCurrentValue() throws Exception
 	{
 		XWindow oWindow = new XWindow(3, 1, "XsWin", null, null, null, null, null, null, null);

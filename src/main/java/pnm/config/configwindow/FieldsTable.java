@@ -104,14 +104,13 @@ public abstract class FieldsTable {
 		// The map is rebuilt on every call. Rows are ordered by the sort field's current value and
 		// rows with equal values by their place in the table, so each row is kept; a null value
 		// with no comparator throws NullPointerException.
-		final String sFieldName = sActiveFieldName;
 		final Comparator<? super String> oValueComparator = (null != oComparator) ? oComparator
 				: Comparator.<String>naturalOrder();
 		m_mapSortedRows = new TreeMap<FieldsRow, FieldsRow>(new Comparator<FieldsRow>() {
 			@Override
 			public int compare(FieldsRow oRow1, FieldsRow oRow2) {
-				int nRet = oValueComparator.compare(oRow1.getFieldByName(sFieldName).get_current_value(),
-						oRow2.getFieldByName(sFieldName).get_current_value());
+				int nRet = oValueComparator.compare(oRow1.getFieldByName(sActiveFieldName).get_current_value(),
+						oRow2.getFieldByName(sActiveFieldName).get_current_value());
 				return (0 != nRet) ? nRet : listRows.indexOf(oRow1) - listRows.indexOf(oRow2);
 			}
 		});
